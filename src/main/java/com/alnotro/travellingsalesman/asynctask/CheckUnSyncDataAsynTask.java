@@ -1,0 +1,4 @@
+package com.alnotro.travellingsalesman.asynctask;
+
+public class CheckUnSyncDataAsynTask {
+}

@@ -1,0 +1,76 @@
+package com.alnotro.travellingsalesman.asynctask.product;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.alnotro.travellingsalesman.asynctask.asynctaskcontroller.CoroutineAsyncTask;
+import com.alnotro.travellingsalesman.interfaces.ResponseListener;
+import com.alnotro.travellingsalesman.model.product.StoreProductInfo;
+import com.alnotro.travellingsalesman.storage.DatabaseHelper;
+import com.alnotro.travellingsalesman.storage.SharedPreferenceController;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RetrieveStoreProductQtyAsynctask extends CoroutineAsyncTask<String, Integer, Integer> {
+
+    private final String TAG = getClass().getSimpleName();
+    private DatabaseHelper mDatabaseHelper;
+    private ResponseListener<List<StoreProductInfo>> listener;
+    private SharedPreferenceController mPreference;
+    private List<StoreProductInfo> unSyncStoreProductList;
+
+    public RetrieveStoreProductQtyAsynctask(Context context, ResponseListener<List<StoreProductInfo>> listener) {
+        super("RetrieveStoreProductQtyAsynctask");
+        this.listener = listener;
+        if (context != null) {
+            mDatabaseHelper = DatabaseHelper.getInstance(context);
+            mPreference = SharedPreferenceController.getInstance(context);
+        }
+    }
+
+    @Override
+    protected void onPreExecute() { }
+
+    @Override
+    protected Integer doInBackground(String... strings) {
+        try {
+           unSyncStoreProductList = new ArrayList<>(mDatabaseHelper.getStoreProductQtyDao().getUnsyncedData(0));
+           Log.i(TAG, "doInBackground: " + unSyncStoreProductList.size());
+            return 1;
+        } catch (SQLException e) {
+            buildAndPostException(e);
+            Log.e(TAG, "RetrieveStoreProductQtyAsynctask SQLException: ", e);
+            return 2;
+        } catch (Exception e1) {
+            buildAndPostException(e1);
+            Log.e(TAG, "RetrieveStoreProductQtyAsynctask Exception: ", e1);
+            return 3;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Integer val) {
+        if (val == 1) {
+            listener.onResponseReceive(unSyncStoreProductList);
+        } else if (val == 2) {
+            listener.onError(2, "oops!something went wrong..please try after sometime");
+        } else if (val == 3) {
+            listener.onError(3, "oops!something went wrong..please try after sometime");
+        }
+    }
+
+    private void buildAndPostException(Exception exception) {
+        if (mPreference != null) {
+            String  userEmail = mPreference.getString("USERID");
+            String deviceId = mPreference.getString("device_id");
+            String subdomain = mPreference.getString("url");
+            String messag = "subdomain--->" + subdomain + "---@device--->" + deviceId + "----@user--->" + userEmail +"-----exception--->"+ exception;
+            FirebaseCrashlytics.getInstance().log(messag);
+        } else {
+            FirebaseCrashlytics.getInstance().log(exception.toString());
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.alnotro.travellingsalesman.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.alnotro.travellingsalesman.R;
+import com.alnotro.travellingsalesman.model.product.DistributorProducts;
+
+public abstract class RowRequisitionProductBinding extends ViewDataBinding {
+
+  @Bindable
+  protected DistributorProducts mData;
+
+  protected RowRequisitionProductBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setData(@Nullable DistributorProducts data);
+
+  @Nullable
+  public DistributorProducts getData() {
+    return mData;
+  }
+
+  @NonNull
+  public static RowRequisitionProductBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static RowRequisitionProductBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<RowRequisitionProductBinding>inflateInternal(inflater, R.layout.row_requisition_product, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static RowRequisitionProductBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static RowRequisitionProductBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<RowRequisitionProductBinding>inflateInternal(inflater, R.layout.row_requisition_product, null, false, component);
+  }
+
+  public static RowRequisitionProductBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static RowRequisitionProductBinding bind(@NonNull View view, @Nullable Object component) {
+    return (RowRequisitionProductBinding)bind(component, view, R.layout.row_requisition_product);
+  }
+}

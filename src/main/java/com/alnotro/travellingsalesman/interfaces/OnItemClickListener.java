@@ -1,0 +1,7 @@
+package com.alnotro.travellingsalesman.interfaces;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClicked(View view, int position);
+}

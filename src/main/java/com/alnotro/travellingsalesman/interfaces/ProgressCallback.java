@@ -1,0 +1,5 @@
+package com.alnotro.travellingsalesman.interfaces;
+
+public interface ProgressCallback {
+    void onProgress(float progressValue); ;
+}

@@ -1,0 +1,4 @@
+package com.alnotro.travellingsalesman.model.benificery;
+
+public class Commissions {
+}

@@ -1,0 +1,32 @@
+package com.alnotro.travellingsalesman.model.customers;
+
+import com.alnotro.travellingsalesman.model.ApiMessage;
+
+public class CustomerAddressResponse {
+	private String status;
+	private ApiMessage messages;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public ApiMessage getMessages() {
+		return messages;
+	}
+
+	public void setMessages(ApiMessage messages) {
+		this.messages = messages;
+	}
+
+	@Override
+	public String toString() {
+		return "CustomerAddressResponse{" +
+				"status='" + status + '\'' +
+				", messages=" + messages +
+				'}';
+	}
+}

@@ -360,8 +360,8 @@ final class Company {
         for (JsonElement e : arr(seed.getAsJsonObject("unit"), "customer_states"))
             if (id(e.getAsJsonObject()) == integer(body, "customer_state_id"))
                 state = e.getAsJsonObject();
-        if (section == null || state == null)
-            return fail(422, "unknown section_id or customer_state_id");
+        if (section == null)
+            return fail(422, "unknown section_id " + str(attributes, "section_id"));
         JsonArray addresses = arr(body, "addresses_attributes");
         JsonObject address = addresses.size() > 0 ? addresses.get(0).getAsJsonObject() : new JsonObject();
         JsonObject profile = obj(body, "customer_profile_attributes");
@@ -398,8 +398,10 @@ final class Company {
         resource.addProperty("delivery_address", str(address, "delivery_address"));
         resource.addProperty("latitude", str(address, "latitude"));
         resource.addProperty("longitude", str(address, "longitude"));
-        resource.addProperty("customer_state_id", id(state));
-        resource.addProperty("customer_state", str(state, "name"));
+        if (state != null) {
+            resource.addProperty("customer_state_id", id(state));
+            resource.addProperty("customer_state", str(state, "name"));
+        }
         resource.addProperty("resource_state_id", 1);
         resource.addProperty("resource_state_name", "empty");
         resource.addProperty("resource_type", str(section.getAsJsonObject("resource_type"), "name"));

@@ -276,8 +276,8 @@ public class InspectionData implements Parcelable, Comparable<InspectionData> {
         this.inspectionDate = inspectionDate;
     }
 
-    public Collection<SubmittedQuestionData> getSubmittedQuestionData() {
-        return submittedQuestionData;
+    public List<SubmittedQuestionData> getSubmittedQuestionData() {
+        return submittedQuestionData == null ? null : new ArrayList<>(submittedQuestionData);
     }
 
     public void setSubmittedQuestionData(Collection<SubmittedQuestionData> submittedQuestionData) {

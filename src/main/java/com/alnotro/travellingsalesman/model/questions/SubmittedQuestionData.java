@@ -10,6 +10,7 @@ import com.alnotro.travellingsalesman.model.inspections.InspectionData;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 @DatabaseTable(tableName = "submitted_questions")
 public class SubmittedQuestionData implements Parcelable {
@@ -133,8 +134,8 @@ public class SubmittedQuestionData implements Parcelable {
         this.mInspectionData = mInspectionData;
     }
 
-    public Collection<SubmittedOptions> getSubmittedOptions() {
-        return submittedOptions;
+    public List<SubmittedOptions> getSubmittedOptions() {
+        return submittedOptions == null ? null : new ArrayList<>(submittedOptions);
     }
 
     public void setSubmittedOptions(Collection<SubmittedOptions> submittedOptions) {

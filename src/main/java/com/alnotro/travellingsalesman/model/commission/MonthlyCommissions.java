@@ -1,0 +1,18 @@
+package com.alnotro.travellingsalesman.model.commission;
+
+import com.google.gson.annotations.SerializedName;
+
+public class MonthlyCommissions {
+    @SerializedName("total_sale")
+    private double totalSale;
+    @SerializedName("total_commission")
+    private double totalCommission;
+
+    public double getTotalSale() {
+        return totalSale;
+    }
+
+    public double getTotalCommission() {
+        return totalCommission;
+    }
+}

@@ -1,0 +1,4 @@
+package com.alnotro.travellingsalesman.model.order;
+
+public class DeliverableData {
+}

@@ -1,0 +1,108 @@
+package com.alnotro.travellingsalesman.model.survey;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "submitted_survey_images")
+public class SubmittedSurveyQuestionImage implements Parcelable {
+
+    @DatabaseField(generatedId = true, columnName = "submitted_image_id", canBeNull = false)
+    private Integer id;
+
+    @DatabaseField(columnName = "image_name")
+    private String imageName;
+
+    @DatabaseField(columnName = "image_path")
+    private String imagePath;
+
+    @DatabaseField(columnName = "submitted_survey_question_id", index = true, canBeNull = false, foreign = true,
+            foreignAutoCreate = true, foreignAutoRefresh = true)
+    private SubmittedSurveyQuestionData mSubmittedQuestionData;
+
+    private boolean imageTypeDefault;
+
+    public SubmittedSurveyQuestionImage() {
+    }
+
+    protected SubmittedSurveyQuestionImage(Parcel in) {
+        if (in.readByte() == 0) {
+            id = null;
+        } else {
+            id = in.readInt();
+        }
+        imageName = in.readString();
+        imagePath = in.readString();
+        imageTypeDefault = in.readByte() != 0;
+    }
+
+    public static final Creator<SubmittedSurveyQuestionImage> CREATOR = new Creator<SubmittedSurveyQuestionImage>() {
+        @Override
+        public SubmittedSurveyQuestionImage createFromParcel(Parcel in) {
+            return new SubmittedSurveyQuestionImage(in);
+        }
+
+        @Override
+        public SubmittedSurveyQuestionImage[] newArray(int size) {
+            return new SubmittedSurveyQuestionImage[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        if (id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(id);
+        }
+        dest.writeString(imageName);
+        dest.writeString(imagePath);
+        dest.writeByte((byte) (imageTypeDefault ? 1 : 0));
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public void setmSubmittedQuestionData(SubmittedSurveyQuestionData mSubmittedQuestionData) {
+        this.mSubmittedQuestionData = mSubmittedQuestionData;
+    }
+
+    public boolean isImageTypeDefault() {
+        return imageTypeDefault;
+    }
+
+    public void setImageTypeDefault(boolean imageTypeDefault) {
+        this.imageTypeDefault = imageTypeDefault;
+    }
+
+    @Override
+    public String toString() {
+        return "SubmittedSurveyQuestionImage{" +
+                "id=" + id +
+                ", imageName='" + imageName + '\'' +
+                ", imagePath='" + imagePath + '\'' +
+                ", imageTypeDefault=" + imageTypeDefault +
+                '}';
+    }
+}

@@ -1,0 +1,4 @@
+package com.alnotro.travellingsalesman.model.taxes;
+
+public class TaxGroup {
+}

@@ -1,0 +1,4 @@
+package com.alnotro.travellingsalesman.model.usercredentials;
+
+public class LogOutModel {
+}

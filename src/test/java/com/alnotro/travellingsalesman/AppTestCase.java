@@ -24,6 +24,7 @@ public abstract class AppTestCase {
     public void resetSingletons() throws Exception {
         reset("com.alnotro.travellingsalesman.storage.DatabaseHelper", "dbHelper");
         reset("com.alnotro.travellingsalesman.storage.SharedPreferenceController", "mInstance");
+        reset("com.alnotro.travellingsalesman.resultreceiver.ServiceResultReceiver", "mInstance");
     }
 
     @After

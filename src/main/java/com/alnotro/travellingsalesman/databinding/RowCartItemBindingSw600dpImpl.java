@@ -17,10 +17,10 @@ public class RowCartItemBindingSw600dpImpl extends RowCartItemBinding {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.buttonDeleteCartItem, 5);
-        sViewsWithIds.put(R.id_2.buttonDecreaseCartItem, 6);
-        sViewsWithIds.put(R.id_2.buttonIncreaseCartItem, 7);
-        sViewsWithIds.put(R.id_2.buttonEditCartItem, 8);
+        sViewsWithIds.put(R.id.buttonDeleteCartItem, 5);
+        sViewsWithIds.put(R.id.buttonDecreaseCartItem, 6);
+        sViewsWithIds.put(R.id.buttonIncreaseCartItem, 7);
+        sViewsWithIds.put(R.id.buttonEditCartItem, 8);
     }
 
     @NonNull

@@ -23,7 +23,7 @@ public class RowNotificationBindingImpl extends RowNotificationBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.notificationStatusImageView, 4);
+        sViewsWithIds.put(R.id.notificationStatusImageView, 4);
     }
     @NonNull
     private final LinearLayout mboundView0;

@@ -23,7 +23,7 @@ public class RowOrderHistoryBindingImpl extends RowOrderHistoryBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.orderSyncImageView, 5);
+        sViewsWithIds.put(R.id.orderSyncImageView, 5);
     }
 
     public RowOrderHistoryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

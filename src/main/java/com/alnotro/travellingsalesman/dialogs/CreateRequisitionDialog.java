@@ -244,7 +244,7 @@ public class CreateRequisitionDialog implements AdapterView.OnItemSelectedListen
         calender.setOkColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));
         calender.setOkText("confirm");
         calender.setMinDate(mActivity.getnextDay());
-        calender.show(mActivity.getFragmentManager(), "datepicker");
+        calender.show(mActivity.getSupportFragmentManager(), "datepicker");
     }
 
     private Requisitions buildRequisitionData() {

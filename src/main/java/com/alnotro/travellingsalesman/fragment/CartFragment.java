@@ -506,7 +506,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
         dpd.setOkColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));
         dpd.setOkText("confirm");
         dpd.setMinDate(mActivity.getnextDay());
-        dpd.show(mActivity.getFragmentManager(), "datepicker");
+        dpd.show(mActivity.getSupportFragmentManager(), "datepicker");
     }
 
     private void getCartProduct() {

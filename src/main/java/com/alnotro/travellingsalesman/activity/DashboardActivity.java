@@ -35,6 +35,7 @@ import com.alnotro.travellingsalesman.application.AppController;
 import com.alnotro.travellingsalesman.asynctask.CheckForUnSyncDataAsyncTask;
 import com.alnotro.travellingsalesman.asynctask.asynctaskcontroller.CoroutineAsyncTask;
 import com.alnotro.travellingsalesman.asynctask.workstatus.SaveWorkStatusAsynctask;
+import com.alnotro.travellingsalesman.fragment.ClearDataFragment;
 import com.alnotro.travellingsalesman.fragment.LeaveFragment;
 import com.alnotro.travellingsalesman.fragment.NotificationFragment;
 import com.alnotro.travellingsalesman.interfaces.JobCallback;
@@ -164,7 +165,7 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
         } else if (id == R.id.action_visithistory) {
             // TODO(dashboard): VisitHistoryBaseFragment with user_activity
         } else if (id == R.id.action_cleardata) {
-            // TODO(dashboard): ClearDataFragment
+            switchFragments(new ClearDataFragment(), R.id.fragmentContainer, true, true, "CLEAR_DATA_FRAGMENT");
         } else if (id == R.id.action_allowance) {
             switchFragments(new LeaveFragment(), R.id.fragmentContainer, true, true, "LEAVE_FRAGMENT");
         } else if (id == R.id.action_configuration) {

@@ -120,8 +120,8 @@ public class AppConfigWebServiceHandler {
                                     }
                                 }
                             }
-                            listener.onResponseReceive(response.getStatus());
                         }
+                        listener.onResponseReceive(response.getStatus());
                     }else {
                         listener.onError(1,"unable to authenticate user! please login");
                     }

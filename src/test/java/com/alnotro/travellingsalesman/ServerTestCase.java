@@ -1,9 +1,13 @@
 package com.alnotro.travellingsalesman;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alnotro.travellingsalesman.activity.ConfigurationActivity;
 import com.alnotro.travellingsalesman.storage.SharedPreferenceController;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.CompanyServer;
@@ -48,5 +52,16 @@ public abstract class ServerTestCase extends AppTestCase {
         pref.addOrUpdateString("auth_token", server.issueToken(EMAIL));
         pref.addOrUpdateBoolean("assign_customer", true);
         pref.addOrUpdateBoolean("ISLOGGEDIN", true);
+    }
+
+    /**
+     * Logged in and configured from the stand-in server: the app's own first sync (ConfigurationActivity) run to its
+     * end; the DashboardActivity it starts is not kept in the started-activities queue
+     */
+    protected void configured() {
+        loggedIn();
+        Robolectric.buildActivity(ConfigurationActivity.class).setup();
+        waitFor(() -> pref.getBoolean("ISBRANCHDETAILCONFIGURED"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -1,5 +1,6 @@
 package com.alnotro.travellingsalesman.model.usercredentials;
 
+import com.alnotro.travellingsalesman.model.ApiMessage;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -7,9 +8,14 @@ import java.util.List;
 public class LoginModel {
     private String status;
     private UserData data;
+    private ApiMessage messages;
 
     public String getStatus() {
         return status;
+    }
+
+    public ApiMessage getMessages() {
+        return messages;
     }
 
     public UserData getData() {

@@ -47,7 +47,6 @@ import java.util.List;
  * one; a failed step is shown with its message and can be retried.
  */
 public class ConfigurationActivity extends BaseActivity {
-    private final String TAG = getClass().getSimpleName();
     private final int DATA_COUNT = 200;
     private SharedPreferenceController mPreference;
     private TextView statusTextView;
@@ -66,6 +65,8 @@ public class ConfigurationActivity extends BaseActivity {
         statusTextView = findViewById(R.id.configurationStatusTextView);
         retryButton = findViewById(R.id.configurationRetryButton);
         retryButton.setOnClickListener(v -> runStep(currentStep));
+        // a recreated screen finds the progress sheet the fragment manager restored
+        progressDialog = (BottomSheetProgressDialog) getSupportFragmentManager().findFragmentByTag("configuration_progress");
         runStep(this::downloadConfiguration);
     }
 

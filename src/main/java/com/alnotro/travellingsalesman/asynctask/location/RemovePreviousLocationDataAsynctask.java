@@ -7,16 +7,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alnotro.travellingsalesman.asynctask.asynctaskcontroller.CoroutineAsyncTask;
 import com.alnotro.travellingsalesman.daocontroller.UserLocationDaoController;
 import com.alnotro.travellingsalesman.interfaces.ResponseListener;
-import com.alnotro.travellingsalesman.model.locationdata.UserLocation;
 import com.alnotro.travellingsalesman.storage.DatabaseHelper;
 import com.alnotro.travellingsalesman.storage.SharedPreferenceController;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 /**
- * Deletes the live-tracking locations recorded before today
+ * Deletes live-tracking locations recorded before today, a batch (300) per run of the reminder job
  */
 public class RemovePreviousLocationDataAsynctask extends CoroutineAsyncTask<String, Integer, Integer> {
 
@@ -42,11 +40,7 @@ public class RemovePreviousLocationDataAsynctask extends CoroutineAsyncTask<Stri
             calendar.add(Calendar.SECOND, -1);
             Date lastSecondOfYesterday = calendar.getTime();
             UserLocationDaoController locationDao = mDatabaseHelper.getmLocationDao();
-            List<UserLocation> previousLocations = locationDao.getPreviosDayLocations(lastSecondOfYesterday);
-            while (!previousLocations.isEmpty()) {
-                locationDao.deleteAll(previousLocations);
-                previousLocations = locationDao.getPreviosDayLocations(lastSecondOfYesterday);
-            }
+            locationDao.deleteAll(locationDao.getPreviosDayLocations(lastSecondOfYesterday));
             return 1;
         } catch (Exception e) {
             buildAndPostException(e);

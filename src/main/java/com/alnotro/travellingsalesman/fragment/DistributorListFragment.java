@@ -827,7 +827,6 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                 case INTIME_ACCESS:
                     LocationServiceData locationData = mActivity.getLocationData();
                     if (locationData != null) {
-                        dialog.dismiss();
                         if(mActivity.checkNetworkConfig()){
                             //validates the user's distance from the store
                             if(!mPreference.getBoolean("is_location_validation",true)){
@@ -840,7 +839,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                                 double distance = mActivity.calculateDistance(Double.parseDouble(mStore.getStoreLatitude()),
                                         Double.parseDouble(mStore.getStoreLongitude()), locationData.getmLatitude(), locationData.getmLongitude());
                                 AppController.getInstance().showLog("distance " + distance);
-                                if (distance > 100.0) {
+                                if (distance <= 100.0) {
                                     mActivity.disableEnableControls(true, inTimeLayoutHolder);
                                     mActivity.disableEnableControls(false, outTimeLayoutHolder);
                                     outTimeButton.setTextColor(ContextCompat.getColor(mActivity, R.color.textColorsecondary));

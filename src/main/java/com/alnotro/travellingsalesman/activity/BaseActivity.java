@@ -157,7 +157,7 @@ public class BaseActivity extends AppCompatActivity {
     public String getCurrentMonth() {
 
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat dateformat = new SimpleDateFormat("MMMM");
+        SimpleDateFormat dateformat = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         return dateformat.format(c.getTime());
     }
 

@@ -96,7 +96,8 @@ public class LeaveHistoryFragment extends Fragment {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     if (isInitialDataLoading) return;
-                    mLayoutManager.findLastCompletelyVisibleItemPosition();
+                    if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= leaveHistoryList.size() && isLoading)
+                        getLeaveHistoryData();
                 }
             });
         }
@@ -118,7 +119,8 @@ public class LeaveHistoryFragment extends Fragment {
     }
 
     private void getLeaveHistoryData() {
-        mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
+        if (leaveHistoryList.isEmpty())
+            mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         String deviceId = mPreference.getString("device_id");
         String userId = mPreference.getString("USERID");
         int userid = mPreference.getInt("user_id");
@@ -166,7 +168,7 @@ public class LeaveHistoryFragment extends Fragment {
                         mRecyclerView.setAdapter(mAdapter);
                         isInitialDataLoading = false;
                     }
-                    mAdapter.setLoading(false);
+                    mAdapter.setLoading(isLoading);
                 }, error -> {
             mRecyclerView.setAdapter(mAdapter);
             VolleyErrorHelper.getMessage(error);
@@ -236,8 +238,7 @@ public class LeaveHistoryFragment extends Fragment {
                     mAdapter.notifyItemChanged(updatePosition, leaveHistory);
                     Toast.makeText(getContext(), "Updated Successfully", Toast.LENGTH_SHORT).show();
 
-                }, error -> {
-        }) {
+                }, error -> Toast.makeText(getContext(), VolleyErrorHelper.getMessage(error), Toast.LENGTH_SHORT).show()) {
             @Override
             public Priority getPriority() {
                 return Priority.IMMEDIATE;

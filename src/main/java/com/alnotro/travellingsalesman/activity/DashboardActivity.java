@@ -36,8 +36,10 @@ import com.alnotro.travellingsalesman.asynctask.CheckForUnSyncDataAsyncTask;
 import com.alnotro.travellingsalesman.asynctask.asynctaskcontroller.CoroutineAsyncTask;
 import com.alnotro.travellingsalesman.asynctask.workstatus.SaveWorkStatusAsynctask;
 import com.alnotro.travellingsalesman.fragment.ClearDataFragment;
+import com.alnotro.travellingsalesman.fragment.DashboardBaseFragment;
 import com.alnotro.travellingsalesman.fragment.LeaveFragment;
 import com.alnotro.travellingsalesman.fragment.NotificationFragment;
+import com.alnotro.travellingsalesman.fragment.VisitHistoryBaseFragment;
 import com.alnotro.travellingsalesman.interfaces.JobCallback;
 import com.alnotro.travellingsalesman.interfaces.Receiver;
 import com.alnotro.travellingsalesman.interfaces.ResponseListener;
@@ -103,7 +105,7 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
         ServiceResultReceiver.getInstance().setReceiver(this);
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (savedInstanceState == null) {
-            // TODO(dashboard): DashboardBaseFragment once its fragments compile
+            switchFragments(new DashboardBaseFragment(), R.id.fragmentContainer, false, false, "DASHBOARD_BASE_FRAGMENT");
         }
         if (hasLocationPermission()) {
             startLocationUpdates();
@@ -163,7 +165,11 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
         if (id == R.id.action_notification) {
             switchFragments(new NotificationFragment(), R.id.fragmentContainer, true, true, "NOTIFICATION_FRAGMENT");
         } else if (id == R.id.action_visithistory) {
-            // TODO(dashboard): VisitHistoryBaseFragment with user_activity
+            VisitHistoryBaseFragment fragment = new VisitHistoryBaseFragment();
+            Bundle args = new Bundle();
+            args.putInt("user_activity", currentUserActivity);
+            fragment.setArguments(args);
+            switchFragments(fragment, R.id.fragmentContainer, true, true, "VISIT_HISTORY_FRAGMENT");
         } else if (id == R.id.action_cleardata) {
             switchFragments(new ClearDataFragment(), R.id.fragmentContainer, true, true, "CLEAR_DATA_FRAGMENT");
         } else if (id == R.id.action_allowance) {

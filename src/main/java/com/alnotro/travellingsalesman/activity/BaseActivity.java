@@ -360,7 +360,6 @@ public class BaseActivity extends AppCompatActivity {
                         if (error.toString().contains("com.android.volley.AuthFailureError") || error.toString().contains("java.io.IOException: No authentication challenges found")) {
                             // execute logout task
                             this.resetDb(mActivity, mPreference, unsyncData);
-                            this.executeLogoutTask(mActivity, mPreference);
                         } else {
                             hideProgressDialog();
                             Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT).show();
@@ -368,7 +367,6 @@ public class BaseActivity extends AppCompatActivity {
                     } else {
                         // execute logout task
                         this.resetDb(mActivity, mPreference, unsyncData);
-                        this.executeLogoutTask(mActivity, mPreference);
                     }
                 }) {
             @Override

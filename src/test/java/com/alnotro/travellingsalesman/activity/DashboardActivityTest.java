@@ -210,6 +210,20 @@ public class DashboardActivityTest extends ServerTestCase {
         assertEquals(401, call.getResponseCode());
     }
 
+    @Test
+    public void logoutWithAnExpiredSessionSignsOutLocallyOnce() throws Exception {
+        loggedIn();
+        server.expireTokens();
+        DashboardActivity activity = open();
+
+        menu(activity, R.id.action_logout);
+        waitFor(activity::isFinishing);
+
+        assertEquals(UserCredentialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(pref.getString("auth_token"));
+    }
+
     private static void menu(DashboardActivity activity, int itemId) {
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(itemId));
     }

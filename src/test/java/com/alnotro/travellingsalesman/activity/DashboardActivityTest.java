@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alnotro.travellingsalesman.R;
 import com.alnotro.travellingsalesman.ServerTestCase;
 import com.alnotro.travellingsalesman.daocontroller.NotificationDaoController;
+import com.alnotro.travellingsalesman.daocontroller.WorkStatusDao;
 import com.alnotro.travellingsalesman.fragment.ClearDataFragment;
 import com.alnotro.travellingsalesman.fragment.DashboardBaseFragment;
 import com.alnotro.travellingsalesman.fragment.NotificationFragment;
@@ -38,6 +39,7 @@ import com.alnotro.travellingsalesman.model.notifications.Notification;
 import com.alnotro.travellingsalesman.model.order.Orders;
 import com.alnotro.travellingsalesman.model.resources.DayResourceData;
 import com.alnotro.travellingsalesman.model.resources.Resource;
+import com.alnotro.travellingsalesman.model.workstatus.WorkStatus;
 import com.alnotro.travellingsalesman.storage.DatabaseHelper;
 import com.alnotro.travellingsalesman.view.MaterialSearchView;
 
@@ -222,6 +224,27 @@ public class DashboardActivityTest extends ServerTestCase {
         assertEquals(UserCredentialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(pref.getString("auth_token"));
+    }
+
+    @Test
+    public void remarksSaveThePickedWorkStatusWithTheLocationForTheNextSync() throws Exception {
+        configured();
+        pref.addOrUpdateBoolean("distribution_mode", false);
+        DashboardActivity activity = open();
+
+        menu(activity, R.id.action_remarks);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), Spinner.class).setSelection(1, false);
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("weekly review");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        WorkStatusDao workStatuses = db.getWorkStatusDao();
+        waitFor(() -> workStatuses.getUnsyncStatusData().size() == 1);
+        WorkStatus saved = workStatuses.getUnsyncStatusData().get(0);
+        assertEquals("Office work", saved.getStatus());
+        assertEquals("weekly review", saved.getRemarks());
+        assertEquals(11, saved.getUserId());
+        assertEquals(77.5946, saved.getLongitude(), 1e-6);
     }
 
     private static void menu(DashboardActivity activity, int itemId) {

@@ -300,7 +300,7 @@ public class DashboardActivityTest extends ServerTestCase {
         return null;
     }
 
-    /** A retailer planned today, as SaveResourcePjpAsynctask stores a PJP row (beat Market Road, a junior's PJP) */
+    /** A retailer planned on the day, as SaveResourcePjpAsynctask stores a PJP row (beat Market Road, a junior's PJP) */
     private void plan(int id, String name, AvailableDayData day) throws Exception {
         Resource resource = new Resource();
         resource.setResourceId(id);

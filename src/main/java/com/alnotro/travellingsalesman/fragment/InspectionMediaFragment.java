@@ -58,6 +58,7 @@ public class InspectionMediaFragment extends Fragment implements CameraListener,
     private String mFileName;
     private CameraAdapter mCameraAdapter;
     File mFile;
+    private boolean isPickerStarted;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -171,6 +172,8 @@ public class InspectionMediaFragment extends Fragment implements CameraListener,
     public void onResume() {
         AppController.getInstance().showLog("onResume started.");
         super.onResume();
+        if (isPickerStarted) return;
+        isPickerStarted = true;
         ImagePicker.Companion.with(this)
                 .crop()
                 .compress(512)
@@ -226,11 +229,6 @@ public class InspectionMediaFragment extends Fragment implements CameraListener,
             filePath = file.getAbsolutePath();
             fileName = file.getName();
             Log.i("jdoe", "onPictureReady file path: " + filePath);
-            if (filePath.contains(fileName)) {
-                filePath = filePath.replace(fileName, "");
-            } else {
-                filePath = "";
-            }
             mCameraHandlerThread.savePicture(fileName);
             saveImageData(filePath, fileName);
         }
@@ -302,9 +300,6 @@ public class InspectionMediaFragment extends Fragment implements CameraListener,
                         mActivity.hideProgressDialog();
                         if (response.equalsIgnoreCase("ok")) {
                             updateSubmittedImageList(filePath, fileName);
-                            if (mActivity != null) {
-                                mActivity.getSupportFragmentManager().popBackStack();
-                            }
                         }
                     }
 

@@ -1,0 +1,278 @@
+package com.alnotro.travellingsalesman.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnotro.travellingsalesman.R;
+import com.alnotro.travellingsalesman.ServerTestCase;
+import com.alnotro.travellingsalesman.activity.DashboardActivity;
+import com.alnotro.travellingsalesman.asynctask.inspection.RetrieveInspectionDataAsynctask;
+import com.alnotro.travellingsalesman.asynctask.inspection.RetrieveInspectionHistoryDataAsynctask;
+import com.alnotro.travellingsalesman.asynctask.survey.RetrieveSurveyDataAsynctask;
+import com.alnotro.travellingsalesman.asynctask.survey.RetrieveSurveyHistoryDataAsynctask;
+import com.alnotro.travellingsalesman.asynctask.visit.SaveOrUpdateVisitRemarksAsynctask;
+import com.alnotro.travellingsalesman.interfaces.ResponseListener;
+import com.alnotro.travellingsalesman.model.LocationServiceData;
+import com.alnotro.travellingsalesman.model.inspections.DbInspectionResponse;
+import com.alnotro.travellingsalesman.model.inspections.InspectionData;
+import com.alnotro.travellingsalesman.model.resources.Resource;
+import com.alnotro.travellingsalesman.model.survey.DbSurveyResponse;
+import com.alnotro.travellingsalesman.model.survey.SurveyData;
+import com.alnotro.travellingsalesman.model.visits.VisitHistoryData;
+import com.alnotro.travellingsalesman.storage.DatabaseHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+/**
+ * J12 inspection with a photo and J13 survey of a retailer, from the app's stored questions to the server and the history
+ */
+public class InspectionSurveyTest extends ServerTestCase {
+
+    private static final String INSPECTION_SAVED = "inspection data submitted successfully. ";
+    private static final String SURVEY_SAVED = "Survey data submitted successfully. ";
+    private static final LocationServiceData HERE = new LocationServiceData(12.9716, 77.5946, 5);
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DashboardActivity activity;
+
+    @Before
+    public void configuredWithVisitOpen() throws Exception {
+        configured();
+        VisitHistoryData visit = new VisitHistoryData().buildVisitData(1, HERE.getmLatitude(), HERE.getmLongitude(), retailer(301), 11);
+        this.<String>result(l -> new SaveOrUpdateVisitRemarksAsynctask(app, 2, visit, 1, l).executeOnExecutor());
+        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    @Test
+    public void inspectionWithPhotoReachesServerAndHistory() throws Exception {
+        File file = new File(app.getCacheDir(), "shelf.jpg");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        byte[] photo = Files.readAllBytes(file.toPath());
+        RecyclerView list = show(new InspectionFragment(), retailer(301));
+
+        clickRadio(row(list, 0), R.id.optionImageButton, R.id.radioOptionLayout, 0);   // clean display: Yes
+        click(row(list, 0), R.id.captureMediaImageButton);
+        click(((RecyclerView) row(list, 0).findViewById(R.id.optionImageRecyclerView)).getChildAt(0), R.id.captureNewImageButton);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        list = activity.findViewById(R.id.recyclerView);                              // back on the questions, once
+        click(row(list, 0), R.id.submitInspectionQueryButton);
+        click(row(list, 3), R.id.optionImageButton);                                  // remarks on stock (Input)
+        ((EditText) row(list, 3).findViewById(R.id.inpectionOptionEditText)).setText("Low on stock");
+        click(row(list, 3), R.id.submitInspectionQueryButton);
+        submit(R.id.inpectionPurposeEditText, R.id.submitInspectionButton, INSPECTION_SAVED);
+
+        JsonObject sent = server.records("inspections").get(0);
+        assertEquals("Resource", sent.get("inspected_entity_type").getAsString());
+        assertEquals(301, sent.get("inspected_entity_id").getAsInt());
+        JsonObject clean = question(sent.getAsJsonArray("inspection_questions_attributes"), 801);
+        assertEquals(8011, clean.getAsJsonArray("inspection_question_asnwers_attributes").get(0).getAsJsonObject().get("option_id").getAsInt());
+        JsonObject image = clean.getAsJsonArray("inspection_question_images_attributes").get(0).getAsJsonObject();
+        assertEquals("shelf.jpg", image.get("file_name").getAsString());
+        assertArrayEquals(photo, Base64.decode(image.get("data_image").getAsString(), Base64.DEFAULT));
+        assertEquals("Low on stock", question(sent.getAsJsonArray("inspection_questions_attributes"), 804)
+                .getAsJsonArray("inspection_question_asnwers_attributes").get(0).getAsJsonObject().get("answer").getAsString());
+
+        List<InspectionData> history = this.<DbInspectionResponse>result(
+                l -> new RetrieveInspectionHistoryDataAsynctask(app, 2, 1, 20, l).executeOnExecutor()).getInspections();
+        assertEquals(1, history.size());
+        assertEquals(1, history.get(0).getSyncStatus());
+        assertEquals("Check the shelf", history.get(0).getPurpose());
+    }
+
+    @Test
+    public void surveyReachesServerAndHistory() {
+        RecyclerView groups = show(new SurveyFragment(), retailer(301));
+        click(row(groups, 0), R.id.expandButton);                                       // shop profile
+        RecyclerView list = row(groups, 0).findViewById(R.id.groupQuestionsRecyclerView);
+        clickRadio(row(list, 0), R.id.surveyOptionImageButton, R.id.surveyRadioOptionLayout, 0);   // small shop
+        click(row(list, 0), R.id.submitSurveyQueryButton);
+        click(row(list, 1), R.id.surveyOptionImageButton);                              // services: credit
+        ((ViewGroup) row(list, 1).findViewById(R.id.surveyCheckboxOptionLayout)).getChildAt(2).performClick();
+        click(row(list, 1), R.id.submitSurveyQueryButton);
+        click(row(list, 2), R.id.surveyOptionImageButton);                              // owner's comments (Textarea)
+        ((EditText) row(list, 2).findViewById(R.id.surveyOptionEditText)).setText("Wants more credit");
+        click(row(list, 2), R.id.submitSurveyQueryButton);
+        submit(R.id.surveyPurposeEditText, R.id.submitSurveyButton, SURVEY_SAVED);
+
+        JsonArray answered = server.records("surveys").get(0).getAsJsonArray("survey_questions_attributes");
+        assertEquals(3, answered.size());
+        assertEquals(9011, answer(answered, 901).get("option_id").getAsInt());
+        assertEquals(9022, answer(answered, 902).get("option_id").getAsInt());
+        assertEquals("Wants more credit", answer(answered, 903).get("answer").getAsString());
+
+        List<SurveyData> history = this.<DbSurveyResponse>result(
+                l -> new RetrieveSurveyHistoryDataAsynctask(app, 2, 1, 20, l).executeOnExecutor()).getSurveyDataList();
+        assertEquals(1, history.size());
+        assertEquals(1, history.get(0).getSyncStatus());
+    }
+
+    @Test
+    public void surveyRefusedUntilChildQuestionAnsweredAndNetworkUp() {
+        RecyclerView groups = show(new SurveyFragment(), retailer(301));
+        click(row(groups, 0), R.id.expandButton);
+        RecyclerView list = row(groups, 0).findViewById(R.id.groupQuestionsRecyclerView);
+        clickRadio(row(list, 0), R.id.surveyOptionImageButton, R.id.surveyRadioOptionLayout, 1);   // large shop: counters?
+        click(row(list, 0), R.id.submitSurveyQueryButton);
+        assertEquals("please provide data before submit!!!", ShadowToast.getTextOfLatestToast());
+        submit(R.id.surveyPurposeEditText, R.id.submitSurveyButton, "please captured survey data!!!");
+
+        ViewGroup child = row(list, 0).findViewById(R.id.surveyChildRadioOptionLayout);
+        ((EditText) ((ViewGroup) child.getChildAt(0)).getChildAt(1)).setText("3");       // the child question answered
+        click(row(list, 0), R.id.submitSurveyQueryButton);
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        submit(R.id.surveyPurposeEditText, R.id.submitSurveyButton, "oops!! internet connection not available");
+        assertTrue(server.records("surveys").isEmpty());
+        assertTrue(this.<List<SurveyData>>result(l -> new RetrieveSurveyDataAsynctask(app, 2, l).executeOnExecutor()).isEmpty());
+
+        shadowOf(manager).setActiveNetworkInfo(connected);
+        submit(R.id.surveyPurposeEditText, R.id.submitSurveyButton, SURVEY_SAVED);
+        JsonArray answered = server.records("surveys").get(0).getAsJsonArray("survey_questions_attributes");
+        assertEquals(9012, answer(answered, 901).get("option_id").getAsInt());
+        assertEquals(9061, answer(answered, 906).get("option_id").getAsInt());
+        assertEquals("3", answer(answered, 906).get("answer").getAsString());
+    }
+
+    @Test
+    public void unsyncedRetailerKeepsInspectionAndSurveyForSync() throws Exception {
+        Resource unsynced = retailer(302);
+        unsynced.setSyncStatus(0);
+        RecyclerView list = show(new InspectionFragment(), unsynced);
+        clickRadio(row(list, 0), R.id.optionImageButton, R.id.radioOptionLayout, 1);
+        click(row(list, 0), R.id.submitInspectionQueryButton);
+        submit(R.id.inpectionPurposeEditText, R.id.submitInspectionButton, INSPECTION_SAVED);
+        List<InspectionData> inspections = result(l -> new RetrieveInspectionDataAsynctask(app, 2, l).executeOnExecutor());
+
+        RecyclerView groups = show(new SurveyFragment(), unsynced);
+        click(row(groups, 0), R.id.expandButton);
+        RecyclerView questions = row(groups, 0).findViewById(R.id.groupQuestionsRecyclerView);
+        clickRadio(row(questions, 0), R.id.surveyOptionImageButton, R.id.surveyRadioOptionLayout, 0);
+        click(row(questions, 0), R.id.submitSurveyQueryButton);
+        submit(R.id.surveyPurposeEditText, R.id.submitSurveyButton, SURVEY_SAVED);
+        List<SurveyData> surveys = result(l -> new RetrieveSurveyDataAsynctask(app, 2, l).executeOnExecutor());
+
+        assertEquals(1, inspections.size());
+        assertEquals(302, (int) inspections.get(0).getInspectedEntityId());
+        assertEquals(1, surveys.size());
+        assertEquals(302, (int) surveys.get(0).getSurveyEntityId());
+        assertTrue(server.records("inspections").isEmpty());
+        assertTrue(server.records("surveys").isEmpty());
+    }
+
+    private Resource retailer(int id) {
+        try {
+            return DatabaseHelper.getInstance(app).getResourceDaoController().getResourceDetail(id);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Opens the fragment as the retailer popup does, and returns its question list once loaded */
+    private RecyclerView show(Fragment fragment, Resource resource) {
+        Bundle args = new Bundle();
+        args.putInt("user_activity", 1);
+        args.putParcelable("mResource", resource);
+        args.putParcelable("location_result", HERE);
+        fragment.setArguments(args);
+        activity.switchFragmentsWithoutState(fragment, R.id.fragmentContainer, true, true, "QUESTIONS");
+        waitFor(() -> fragment.getView() != null
+                && ((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
+        return fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void clickRadio(View row, int openButton, int radioLayout, int option) {
+        click(row, openButton);
+        RadioGroup group = (RadioGroup) ((ViewGroup) row.findViewById(radioLayout)).getChildAt(0);
+        group.getChildAt(option).performClick();
+        idle();
+    }
+
+    /** Submits with a purpose and waits for the toast that ends the submission */
+    private void submit(int purposeId, int buttonId, String toast) {
+        ((EditText) activity.findViewById(purposeId)).setText("Check the shelf");
+        click(activity.findViewById(R.id.fragmentContainer), buttonId);
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static JsonObject question(JsonArray questions, int id) {
+        for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i).getAsJsonObject().get("question_id").getAsInt() == id) {
+                return questions.get(i).getAsJsonObject();
+            }
+        }
+        throw new AssertionError("question " + id + " not sent");
+    }
+
+    private static JsonObject answer(JsonArray questions, int id) {
+        return question(questions, id).getAsJsonArray("survey_question_answers_attributes").get(0).getAsJsonObject();
+    }
+
+    private static void idle() {
+        waitFor(() -> true);
+    }
+
+    /** Runs one of the app's tasks and returns what it hands its listener */
+    private <T> T result(Consumer<ResponseListener<T>> task) {
+        AtomicReference<T> result = new AtomicReference<>();
+        task.accept(new ResponseListener<T>() {
+            @Override
+            public void onResponseReceive(T t) {
+                result.set(t);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+}

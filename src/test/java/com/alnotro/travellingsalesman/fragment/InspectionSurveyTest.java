@@ -2,12 +2,15 @@ package com.alnotro.travellingsalesman.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -18,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,10 +33,13 @@ import com.alnotro.travellingsalesman.asynctask.inspection.RetrieveInspectionHis
 import com.alnotro.travellingsalesman.asynctask.survey.RetrieveSurveyDataAsynctask;
 import com.alnotro.travellingsalesman.asynctask.survey.RetrieveSurveyHistoryDataAsynctask;
 import com.alnotro.travellingsalesman.asynctask.visit.SaveOrUpdateVisitRemarksAsynctask;
+import com.alnotro.travellingsalesman.databinding.RowQuestionsBinding;
 import com.alnotro.travellingsalesman.interfaces.ResponseListener;
 import com.alnotro.travellingsalesman.model.LocationServiceData;
 import com.alnotro.travellingsalesman.model.inspections.DbInspectionResponse;
 import com.alnotro.travellingsalesman.model.inspections.InspectionData;
+import com.alnotro.travellingsalesman.model.questions.InspectionQuestions;
+import com.alnotro.travellingsalesman.model.questions.SubmittedQuestionImage;
 import com.alnotro.travellingsalesman.model.resources.Resource;
 import com.alnotro.travellingsalesman.model.survey.DbSurveyResponse;
 import com.alnotro.travellingsalesman.model.survey.SurveyData;
@@ -45,7 +52,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -66,14 +75,18 @@ public class InspectionSurveyTest extends ServerTestCase {
     private static final String SURVEY_SAVED = "Survey data submitted successfully. ";
     private static final LocationServiceData HERE = new LocationServiceData(12.9716, 77.5946, 5);
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<DashboardActivity> dashboard;
     private DashboardActivity activity;
 
     @Before
     public void configuredWithVisitOpen() throws Exception {
         configured();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         VisitHistoryData visit = new VisitHistoryData().buildVisitData(1, HERE.getmLatitude(), HERE.getmLongitude(), retailer(301), 11);
         this.<String>result(l -> new SaveOrUpdateVisitRemarksAsynctask(app, 2, visit, 1, l).executeOnExecutor());
-        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        activity = dashboard.get();
     }
 
     @Test
@@ -82,10 +95,7 @@ public class InspectionSurveyTest extends ServerTestCase {
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", file);
         byte[] photo = Files.readAllBytes(file.toPath());
         RecyclerView list = show(new InspectionFragment(), retailer(301));
-
-        clickRadio(row(list, 0), R.id.optionImageButton, R.id.radioOptionLayout, 0);   // clean display: Yes
-        click(row(list, 0), R.id.captureMediaImageButton);
-        click(((RecyclerView) row(list, 0).findViewById(R.id.optionImageRecyclerView)).getChildAt(0), R.id.captureNewImageButton);
+        openPhotos(list);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
@@ -112,6 +122,30 @@ public class InspectionSurveyTest extends ServerTestCase {
         assertEquals(1, history.size());
         assertEquals(1, history.get(0).getSyncStatus());
         assertEquals("Check the shelf", history.get(0).getPurpose());
+    }
+
+    @Test
+    public void cameraPictureIsAttachedAsItsFile() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        RecyclerView list = show(new InspectionFragment(), retailer(301));
+        openPhotos(list);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        dashboard.pause().stop();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);  // picker cancelled: the camera
+        dashboard.start().resume();
+        idle();
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());     // no picker again on resume
+        }
+        click(activity.findViewById(R.id.fragmentContainer), R.id.refreshCameraButton);
+        click(activity.findViewById(R.id.fragmentContainer), R.id.captureImageButton);
+        waitFor(() -> activity.findViewById(R.id.recyclerView) != null);                  // back on the questions, once
+
+        InspectionQuestions question = ((RowQuestionsBinding) DataBindingUtil.getBinding(
+                row(activity.findViewById(R.id.recyclerView), 0))).getData();
+        SubmittedQuestionImage picture = question.getCapturedQuestionImages().get(0);
+        assertTrue(new File(picture.getImagePath()).isFile());
+        assertEquals(picture.getImageName(), new File(picture.getImagePath()).getName());
     }
 
     @Test
@@ -214,6 +248,13 @@ public class InspectionSurveyTest extends ServerTestCase {
         waitFor(() -> fragment.getView() != null
                 && ((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
         return fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Answers the first inspection question (clean display: Yes) and opens its photo screen */
+    private static void openPhotos(RecyclerView list) {
+        clickRadio(row(list, 0), R.id.optionImageButton, R.id.radioOptionLayout, 0);
+        click(row(list, 0), R.id.captureMediaImageButton);
+        click(((RecyclerView) row(list, 0).findViewById(R.id.optionImageRecyclerView)).getChildAt(0), R.id.captureNewImageButton);
     }
 
     private static View row(RecyclerView list, int position) {

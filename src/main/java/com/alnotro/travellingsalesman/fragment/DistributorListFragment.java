@@ -889,7 +889,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                 @Override
                 public void onClick(View view) {
                    String sellersFeedBack = remarksEditText.getText().toString();
-                   updateOutTime(sellersFeedBack,latitude, longitude,visitHistoryData,alertVisibility,acessTime,request,locationServiceData);
+                   updateOutTime(sellersFeedBack,latitude, longitude,visitHistoryData,alertVisibility,acessTime,request,locationServiceData,dialog);
                 }
             });
         }
@@ -923,7 +923,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
     }
 
 
-    private void updateOutTime(String sellersFeedBack,Double latitude,Double longitude,final VisitHistoryData visitHistoryData,boolean isReminderAvailable,int acessTime,int requestCode,LocationServiceData locationServiceData){
+    private void updateOutTime(String sellersFeedBack,Double latitude,Double longitude,final VisitHistoryData visitHistoryData,boolean isReminderAvailable,int acessTime,int requestCode,LocationServiceData locationServiceData,AlertDialog remarksDialog){
         if (sellersFeedBack == null || sellersFeedBack.trim().isEmpty()) {
             Toast.makeText(mActivity, "please provide visit remarks", Toast.LENGTH_SHORT).show();
             return;
@@ -953,7 +953,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                 }
 
             }
-            dialog.dismiss();
+            remarksDialog.dismiss();
             final VisitHistoryData mVisitHistoryData=new VisitHistoryData().updateStoreVisitData(visitHistoryData,sellersFeedBack);
             if (!mActivity.isFinishing()) {
                 mActivity.showProgressDialog();

@@ -1,0 +1,90 @@
+package com.alnotro.travellingsalesman.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnotro.travellingsalesman.ServerTestCase;
+import com.alnotro.travellingsalesman.activity.DashboardActivity;
+import com.alnotro.travellingsalesman.asynctask.visit.SaveOrUpdateVisitRemarksAsynctask;
+import com.alnotro.travellingsalesman.interfaces.ResponseListener;
+import com.alnotro.travellingsalesman.model.visits.VisitHistoryData;
+import com.alnotro.travellingsalesman.storage.DatabaseHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.Consumer;
+
+/**
+ * Configured from the stand-in server, at a known location, with a visit open (saved by the app's own visit task, as
+ * the in-time of the visit dialog does)
+ */
+public abstract class FieldVisitTestCase extends ServerTestCase {
+
+    protected static final double LATITUDE = 28.5355, LONGITUDE = 77.2910;
+
+    protected DatabaseHelper db() {
+        return DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    protected void openVisit(int entityType, VisitHistoryData inTime) {
+        boolean[] saved = new boolean[1];
+        new SaveOrUpdateVisitRemarksAsynctask(RuntimeEnvironment.getApplication(), entityType, inTime, 1, new ResponseListener<String>() {
+            @Override
+            public void onResponseReceive(String s) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        }).executeOnExecutor();
+        waitFor(() -> saved[0]);
+    }
+
+    /** The dashboard with the location permission granted and a GPS fix at the store */
+    protected DashboardActivity dashboard() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LATITUDE);
+        location.setLongitude(LONGITUDE);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    /** Clicks the view of that id in a row of a product list, once the list shows it */
+    protected static void clickInRow(RecyclerView list, int position, int viewId) {
+        // the lists ignore a click within a second of the last one (time counted from 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    protected static <T> ResponseListener<T> listener(Consumer<T> onResponse) {
+        return new ResponseListener<T>() {
+            @Override
+            public void onResponseReceive(T t) {
+                onResponse.accept(t);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        };
+    }
+}

@@ -2,11 +2,9 @@ package com.alnotro.travellingsalesman.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,21 +12,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotro.travellingsalesman.R;
-import com.alnotro.travellingsalesman.ServerTestCase;
 import com.alnotro.travellingsalesman.activity.DashboardActivity;
 import com.alnotro.travellingsalesman.model.stores.Stores;
 import com.alnotro.travellingsalesman.model.visits.VisitHistoryData;
-import com.alnotro.travellingsalesman.storage.DatabaseHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,14 +38,101 @@ import java.util.List;
  * Visits of retailers and distributors from their lists (in-time, out-time with remarks, synced to the server),
  * new customers and distributors, and a retailer's address update
  */
-public class StoreVisitsTest extends ServerTestCase {
+public class StoreVisitsTest extends FieldVisitTestCase {
 
     private DashboardActivity activity;
     private RecyclerView list;
 
     @Test
+    public void retailerVisitNeedsRemarksAndTenMinutesForItsOutTimeAndReachesTheServer() throws Exception {
+        show(new SalesmanTargetStoreListFragment(), 28.6514, 77.1907); // at Sharma General Store (301)
+        Dialog detail = openCard(retailer("Sharma General Store"));
+        assertEquals("Sharma General Store", text(detail, R.id.tagetStoreNameTextView));
+        waitFor(() -> ((ImageView) detail.findViewById(R.id.storeLocationMapImageView)).getDrawable() != null);
+        Dialog inTime = visitRemarks(detail, R.id.exploreResourceMenuImageButton);
+        assertTrue(inTime.findViewById(R.id.inTimeButton).isEnabled());
+        inTime.findViewById(R.id.inTimeButton).performClick();
+        waitFor(() -> openVisits().size() == 1);
+
+        Dialog outTime = visitRemarks(openCard(retailer("Sharma General Store")), R.id.exploreResourceMenuImageButton);
+        assertFalse(outTime.findViewById(R.id.inTimeButton).isEnabled());
+        ((EditText) outTime.findViewById(R.id.visitRemarksEditText)).setText("took order");
+        outTime.findViewById(R.id.outTimeButton).performClick();
+        assertEquals("Store visit time less than 10 mins", ShadowToast.getTextOfLatestToast());
+        outTime.dismiss();
+        tenMinutesPass();
+
+        outTime = visitRemarks(openCard(retailer("Sharma General Store")), R.id.exploreResourceMenuImageButton);
+        outTime.findViewById(R.id.outTimeButton).performClick();
+        assertEquals("please provide visit remarks", ShadowToast.getTextOfLatestToast());
+        assertTrue(outTime.isShowing());
+        ((EditText) outTime.findViewById(R.id.visitRemarksEditText)).setText("took order");
+        outTime.findViewById(R.id.outTimeButton).performClick();
+        waitFor(() -> server.records("visiting_histories").size() == 1);
+        JsonObject visit = server.records("visiting_histories").get(0);
+        assertEquals("Resource", visit.get("visited_entity_type").getAsString());
+        assertEquals(301, visit.get("visited_entity_id").getAsInt());
+        assertEquals("took order", visit.get("visiting_remarks").getAsString());
+        waitFor(() -> openVisits().isEmpty());
+        assertFalse(outTime.isShowing());
+    }
+
+    @Test
+    public void secondRetailerWaitsForTheOutTimeOfTheOpenVisit() {
+        show(new SalesmanTargetStoreListFragment(), 28.6514, 77.1907);
+        visitRemarks(openCard(retailer("Sharma General Store")), R.id.exploreResourceMenuImageButton)
+                .findViewById(R.id.inTimeButton).performClick();
+        waitFor(() -> openVisits().size() == 1);
+
+        Dialog reminder = visitRemarks(openCard(retailer("Gupta Kirana")), R.id.exploreResourceMenuImageButton);
+        assertEquals("Provide out time for Sharma General Store", text(reminder, R.id.reminderAlertTextView));
+        assertFalse(reminder.findViewById(R.id.inTimeButton).isEnabled());
+        assertTrue(reminder.findViewById(R.id.outTimeButton).isEnabled());
+        assertEquals(1, openVisits().size());
+    }
+
+    @Test
+    public void newCustomerReachesTheServerAndItsContactNumberAgainIsADuplicate() {
+        show(new SalesmanTargetStoreListFragment(), 28.6514, 77.1907);
+        Dialog form = newCustomer("9811100002");
+        waitFor(() -> !form.isShowing() && server.records("resources").stream()
+                .anyMatch(r -> "9811100002".equals(r.get("mobile_no").getAsString())));
+        JsonObject customer = server.records("customers").get(0);
+        assertEquals("Verma Provisions", customer.getAsJsonObject("resource_attributes").get("name").getAsString());
+        waitFor(() -> listed("Verma Provisions"));
+
+        Dialog again = newCustomer("9811100002");
+        assertEquals("customer already exist", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isShowing());
+        assertEquals(1, server.records("customers").size());
+    }
+
+    @Test
+    public void addressUpdateReachesTheServer() throws Exception {
+        show(new SalesmanTargetStoreListFragment(), 28.6514, 77.1907);
+        Dialog detail = openCard(retailer("Sharma General Store"));
+        detail.findViewById(R.id.exploreResourceMenuImageButton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.addressUpdateInfoLayout).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("14 Market Road, Karol Bagh", text(form, R.id.customerUpdatedAddressEditText));
+        ((EditText) form.findViewById(R.id.customerUpdatedAddressEditText)).setText("16 Market Road, Karol Bagh");
+        ((EditText) form.findViewById(R.id.cityUpdateEditText)).setText("New Delhi");
+        ((EditText) form.findViewById(R.id.districtUpdateEditText)).setText("Central Delhi");
+        ((EditText) form.findViewById(R.id.stateUpdateEditText)).setText("Delhi");
+        ((EditText) form.findViewById(R.id.pincodeUpdateEditText)).setText("110005");
+        form.findViewById(R.id.updateCustomerAddressButton).performClick();
+
+        waitFor(() -> !form.isShowing());
+        JsonObject resource = server.records("resources").stream().filter(r -> r.get("id").getAsInt() == 301).findFirst().get();
+        assertEquals("16 Market Road, Karol Bagh", resource.get("delivery_address").getAsString());
+        assertEquals("110005", resource.get("pincode").getAsString());
+        assertEquals("16 Market Road, Karol Bagh", db().getResourceDaoController().getResourceDetail(301).getCustomerAddress());
+    }
+
+    @Test
     public void distributorVisitGetsInTimeThenOutTimeAfterTenMinutesAndReachesTheServer() throws Exception {
-        distributors(28.6519, 77.1909); // at City Distributor (202)
+        show(new DistributorListFragment(), 28.6519, 77.1909); // at City Distributor (202)
         Dialog detail = openCard(0, R.id.distributorDataHolderLayout);
         assertEquals("City Distributor", text(detail, R.id.distributorNameTextView));
         waitFor(() -> ((ImageView) detail.findViewById(R.id.distributorLocationMapImageView)).getDrawable() != null);
@@ -76,7 +159,7 @@ public class StoreVisitsTest extends ServerTestCase {
 
     @Test
     public void newDistributorIsSavedForTheSyncAndListed() throws Exception {
-        distributors(28.6519, 77.1909);
+        show(new DistributorListFragment(), 28.6519, 77.1909);
         waitFor(() -> list.getAdapter().getItemCount() >= 1 && list.findViewHolderForAdapterPosition(0) != null);
         activity.findViewById(R.id.fab).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
@@ -94,34 +177,63 @@ public class StoreVisitsTest extends ServerTestCase {
 
     // ---------------------------------------------------------------- helpers
 
-    private void distributors(double latitude, double longitude) {
-        configured();
-        pref.addOrUpdateBoolean("is_location_validation", true);
-        show(latitude, longitude, new DistributorListFragment());
+    /** The card of that retailer, once the list shows it */
+    private View retailer(String name) {
+        waitFor(() -> listed(name));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i).findViewById(R.id.targetStoreHolderLayout);
+            }
+        }
+        throw new AssertionError(name + " not listed");
     }
 
-    /** The dashboard with a GPS fix at that place, showing that list */
-    private void show(double latitude, double longitude, Fragment fragment) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+    /** Fills the new-customer form, opened from the dashboard's create-customer button, and submits it */
+    private Dialog newCustomer(String contactNo) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.fab).performClick();
+        activity.findViewById(R.id.createCustomerFab).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Mohan");
+        ((EditText) form.findViewById(R.id.lastNameEditText)).setText("Verma");
+        ((EditText) form.findViewById(R.id.resourceUniqueNoEditText)).setText("RT-9002");
+        ((EditText) form.findViewById(R.id.newResourceNameEditText)).setText("Verma Provisions");
+        ((EditText) form.findViewById(R.id.customerContactEditText)).setText(contactNo);
+        ((EditText) form.findViewById(R.id.customerAddressEditText)).setText("9 Pusa Road");
+        ((Spinner) form.findViewById(R.id.beatSelectionSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.createCustomerButton).performClick();
+        return form;
+    }
+
+    /** Configured, the 100 m rule on; the dashboard with a GPS fix at that place, showing that list */
+    private void show(Fragment fragment, double latitude, double longitude) {
+        configured();
+        pref.addOrUpdateBoolean("is_location_validation", true);
+        activity = dashboard();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setAccuracy(10);
         location.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(location);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commitNow();
         list = fragment.requireView().findViewById(R.id.recyclerView);
     }
 
     /** Taps a card of the list and returns the detail dialog it opens */
     private Dialog openCard(int position, int cardId) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the list ignores taps within 2 s
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return openCard(list.findViewHolderForAdapterPosition(position).itemView.findViewById(cardId));
+    }
+
+    private Dialog openCard(View card) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the lists ignore taps within 2 s
         Dialog before = ShadowDialog.getLatestDialog();
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(cardId).performClick();
+        card.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
@@ -160,9 +272,5 @@ public class StoreVisitsTest extends ServerTestCase {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static DatabaseHelper db() {
-        return DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 }

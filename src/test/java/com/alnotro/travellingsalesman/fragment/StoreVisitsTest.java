@@ -114,7 +114,7 @@ public class StoreVisitsTest extends FieldVisitTestCase {
         detail.findViewById(R.id.exploreResourceMenuImageButton).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.addressUpdateInfoLayout).performClick();
-        Dialog form = ShadowDialog.getLatestDialog();
+        Dialog form = dialogWith(R.id.updateCustomerAddressButton);
         assertEquals("14 Market Road, Karol Bagh", text(form, R.id.customerUpdatedAddressEditText));
         ((EditText) form.findViewById(R.id.customerUpdatedAddressEditText)).setText("16 Market Road, Karol Bagh");
         ((EditText) form.findViewById(R.id.cityUpdateEditText)).setText("New Delhi");
@@ -162,7 +162,7 @@ public class StoreVisitsTest extends FieldVisitTestCase {
         show(new DistributorListFragment(), 28.6519, 77.1909);
         waitFor(() -> list.getAdapter().getItemCount() >= 1 && list.findViewHolderForAdapterPosition(0) != null);
         activity.findViewById(R.id.fab).performClick();
-        Dialog form = ShadowDialog.getLatestDialog();
+        Dialog form = dialogWith(R.id.createStoreButton);
         ((EditText) form.findViewById(R.id.storeNameEditText)).setText("Anand Traders");
         ((EditText) form.findViewById(R.id.storeContactEditText)).setText("9811100001");
         ((EditText) form.findViewById(R.id.storeAddressEditText)).setText("7 Canal Road");
@@ -192,11 +192,9 @@ public class StoreVisitsTest extends FieldVisitTestCase {
 
     /** Fills the new-customer form, opened from the dashboard's create-customer button, and submits it */
     private Dialog newCustomer(String contactNo) {
-        Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.fab).performClick();
         activity.findViewById(R.id.createCustomerFab).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        Dialog form = ShadowDialog.getLatestDialog();
+        Dialog form = dialogWith(R.id.createCustomerButton);
         ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Mohan");
         ((EditText) form.findViewById(R.id.lastNameEditText)).setText("Verma");
         ((EditText) form.findViewById(R.id.resourceUniqueNoEditText)).setText("RT-9002");
@@ -232,17 +230,21 @@ public class StoreVisitsTest extends FieldVisitTestCase {
 
     private Dialog openCard(View card) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the lists ignore taps within 2 s
-        Dialog before = ShadowDialog.getLatestDialog();
         card.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        return dialogWith(card.getId() == R.id.targetStoreHolderLayout ? R.id.exploreResourceMenuImageButton : R.id.exploreDistributorMenuImageButton);
     }
 
     /** "Visit remarks" of the detail dialog's menu: the in-time / out-time dialog */
     private Dialog visitRemarks(Dialog detail, int menuButtonId) {
         detail.findViewById(menuButtonId).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.visitRemarksTextView).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != detail && ShadowDialog.getLatestDialog().isShowing());
+        return dialogWith(R.id.outTimeButton);
+    }
+
+    /** The dialog on screen that holds that view, once shown (progress dialogs come and go before it) */
+    private static Dialog dialogWith(int viewId) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
     }
 

@@ -827,7 +827,6 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                 case INTIME_ACCESS:
                     LocationServiceData locationData = mActivity.getLocationData();
                     if (locationData != null) {
-                        dialog.dismiss();
                         if(mActivity.checkNetworkConfig()){
                             //validates the user's distance from the store
                             if(!mPreference.getBoolean("is_location_validation",true)){
@@ -840,7 +839,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                                 double distance = mActivity.calculateDistance(Double.parseDouble(mStore.getStoreLatitude()),
                                         Double.parseDouble(mStore.getStoreLongitude()), locationData.getmLatitude(), locationData.getmLongitude());
                                 AppController.getInstance().showLog("distance " + distance);
-                                if (distance > 100.0) {
+                                if (distance <= 100.0) {
                                     mActivity.disableEnableControls(true, inTimeLayoutHolder);
                                     mActivity.disableEnableControls(false, outTimeLayoutHolder);
                                     outTimeButton.setTextColor(ContextCompat.getColor(mActivity, R.color.textColorsecondary));
@@ -890,7 +889,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                 @Override
                 public void onClick(View view) {
                    String sellersFeedBack = remarksEditText.getText().toString();
-                   updateOutTime(sellersFeedBack,latitude, longitude,visitHistoryData,alertVisibility,acessTime,request,locationServiceData);
+                   updateOutTime(sellersFeedBack,latitude, longitude,visitHistoryData,alertVisibility,acessTime,request,locationServiceData,dialog);
                 }
             });
         }
@@ -924,7 +923,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
     }
 
 
-    private void updateOutTime(String sellersFeedBack,Double latitude,Double longitude,final VisitHistoryData visitHistoryData,boolean isReminderAvailable,int acessTime,int requestCode,LocationServiceData locationServiceData){
+    private void updateOutTime(String sellersFeedBack,Double latitude,Double longitude,final VisitHistoryData visitHistoryData,boolean isReminderAvailable,int acessTime,int requestCode,LocationServiceData locationServiceData,AlertDialog remarksDialog){
         if (sellersFeedBack == null || sellersFeedBack.trim().isEmpty()) {
             Toast.makeText(mActivity, "please provide visit remarks", Toast.LENGTH_SHORT).show();
             return;
@@ -954,7 +953,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                 }
 
             }
-            dialog.dismiss();
+            remarksDialog.dismiss();
             final VisitHistoryData mVisitHistoryData=new VisitHistoryData().updateStoreVisitData(visitHistoryData,sellersFeedBack);
             if (!mActivity.isFinishing()) {
                 mActivity.showProgressDialog();

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,7 @@ import com.alnotro.travellingsalesman.model.notifications.DbNotificationResponse
 import com.alnotro.travellingsalesman.model.order.DbOrderResponse;
 import com.alnotro.travellingsalesman.model.order.Orders;
 import com.alnotro.travellingsalesman.model.resources.Resource;
+import com.alnotro.travellingsalesman.model.stores.Stores;
 import com.alnotro.travellingsalesman.model.visits.VisitHistoryData;
 import com.alnotro.travellingsalesman.view.MaterialSearchView;
 import com.google.gson.JsonArray;
@@ -53,7 +55,6 @@ public class OrderTest extends FieldVisitTestCase {
     @Before
     public void retailerVisitOpen() throws Exception {
         configured();
-        pref.addOrUpdateBoolean("distribution_mode", false);
         resource = db().getResourceDaoController().getResourceDetail(301);
         openVisit(2, new VisitHistoryData().buildVisitData(1, LATITUDE, LONGITUDE, resource, 11));
         activity = dashboard();
@@ -74,6 +75,7 @@ public class OrderTest extends FieldVisitTestCase {
         assertEquals(301, order.get("deliverable_id").getAsInt());
         JsonArray lines = order.getAsJsonArray("order_details_attributes");
         assertEquals(2, lines.size());
+        assertEquals(201, lines.get(0).getAsJsonObject().get("store_id").getAsInt());
         assertEquals(501, lines.get(0).getAsJsonObject().get("menu_product_id").getAsInt());
         assertEquals(2.0, lines.get(0).getAsJsonObject().get("quantity").getAsDouble(), 0.001);
         assertEquals(502, lines.get(1).getAsJsonObject().get("menu_product_id").getAsInt());
@@ -98,6 +100,7 @@ public class OrderTest extends FieldVisitTestCase {
 
     @Test
     public void futureOrderCarriesItsDate() {
+        pref.addOrUpdateBoolean("distribution_mode", false);
         String date = placeOrder(true);
         JsonObject order = server.records("orders").get(0).getAsJsonObject();
         assertEquals(8, order.get("order_status_id").getAsInt());
@@ -137,7 +140,10 @@ public class OrderTest extends FieldVisitTestCase {
         assertEquals(2, db().getStoreProductQtyDao().getcount());
     }
 
-    /** Tea x2 and coffee x3 into the cart, then the order placed from the cart (instant, or future the day after tomorrow) */
+    /**
+     * Tea x2 and coffee x3 into the cart, then the order placed from the cart (instant, or future the day after tomorrow;
+     * in distribution mode through the primary store)
+     */
     private String placeOrder(boolean future) {
         open(new MenuContainerFragment(), "MENUCONTAINRE_FRAGMENT");
         addToCart(11, "2");
@@ -159,6 +165,16 @@ public class OrderTest extends FieldVisitTestCase {
             picker.getOnDateSetListener().onDateSet(picker, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         } else {
             orderType.findViewById(R.id.instantOrderButton).performClick();
+        }
+        if (pref.getBoolean("distribution_mode")) {
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.distributionSelectionSpinner) != null);
+            AlertDialog distributors = (AlertDialog) ShadowDialog.getLatestDialog();
+            Spinner spinner = distributors.findViewById(R.id.distributionSelectionSpinner);
+            for (int i = 1; i < spinner.getCount(); i++)
+                if (((Stores) spinner.getItemAtPosition(i)).getStoreId() == 201)
+                    spinner.setSelection(i);
+            waitFor(() -> true);
+            distributors.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         waitFor(() -> server.records("orders").size() == 1 && cartCount.getText().toString().equals("0 items"));
         return date;

@@ -78,12 +78,10 @@ public class HistoryJobsTest extends ServerTestCase {
         placeOrder(sharma, 501, 2);
 
         DashboardActivity activity = dashboard();
-        Bundle args = new Bundle();
-        args.putInt("user_activity", 1);
-        VisitHistoryBaseFragment history = new VisitHistoryBaseFragment();
-        history.setArguments(args);
-        activity.switchFragments(history, R.id.fragmentContainer, false, true, "VISIT_HISTORY");
+        shadowOf(activity).clickMenuItem(R.id.action_visithistory);
         settle();
+        Fragment history = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertTrue(history instanceof VisitHistoryBaseFragment);
         waitFor(() -> "2".equals(text(activity, R.id.salesVisitCountTextView)) && "1".equals(text(activity, R.id.orderCountTextView))
                 && "1".equals(text(activity, R.id.pendingVisitCountTextView)));
 

@@ -62,7 +62,7 @@ public class RetrieveSurveyHistoryDataAsynctask extends
 
             Date startDate = getStartDate();
             Date endDate = getEndDate();
-            int dataCount = mDatabaseHelper.getOrderDaoController().getDataCountUsingDate(startDate,endDate);
+            int dataCount = mDatabaseHelper.getSurveyDao().getDataCountUsingDate(startDate,endDate);
             List<SurveyData> surveyDataList = new ArrayList<>(mDatabaseHelper.getSurveyDao().
                     getSurveysBetweenDateWithLimit(entityType,startDate,endDate,mOffset,mLimit));
 

@@ -10,6 +10,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -31,9 +32,13 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alnotro.travellingsalesman.R;
+import com.alnotro.travellingsalesman.apirequest.LocationSyncWebServiceHandler;
 import com.alnotro.travellingsalesman.application.AppController;
 import com.alnotro.travellingsalesman.asynctask.CheckForUnSyncDataAsyncTask;
 import com.alnotro.travellingsalesman.asynctask.asynctaskcontroller.CoroutineAsyncTask;
+import com.alnotro.travellingsalesman.asynctask.location.RetrieveUnsyncedLocationAsynctask;
+import com.alnotro.travellingsalesman.asynctask.location.SaveLocationAsynctask;
+import com.alnotro.travellingsalesman.asynctask.location.UpdateLocationSyncStatusTask;
 import com.alnotro.travellingsalesman.asynctask.workstatus.SaveWorkStatusAsynctask;
 import com.alnotro.travellingsalesman.fragment.ClearDataFragment;
 import com.alnotro.travellingsalesman.fragment.DashboardBaseFragment;
@@ -48,10 +53,18 @@ import com.alnotro.travellingsalesman.interfaces.UpdateData;
 import com.alnotro.travellingsalesman.interfaces.UpdateTarget;
 import com.alnotro.travellingsalesman.model.LocationServiceData;
 import com.alnotro.travellingsalesman.model.UnsyncedData;
+import com.alnotro.travellingsalesman.model.locationdata.UserLocation;
 import com.alnotro.travellingsalesman.model.workstatus.WorkStatus;
 import com.alnotro.travellingsalesman.resultreceiver.ServiceResultReceiver;
+import com.alnotro.travellingsalesman.service.DataSyncJobService;
+import com.alnotro.travellingsalesman.service.DataSyncService;
+import com.alnotro.travellingsalesman.service.ReminderJobService;
+import com.alnotro.travellingsalesman.service.ReminderService;
 import com.alnotro.travellingsalesman.storage.DatabaseHelper;
 import com.alnotro.travellingsalesman.storage.SharedPreferenceController;
+import com.alnotro.travellingsalesman.util.JsonParser;
+
+import org.json.JSONObject;
 
 import java.util.Date;
 import java.util.List;
@@ -70,12 +83,14 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
     private String locationAlertMsg = "waiting for location...";
     private int currentUserActivity = 1;
     private TextView notificationCountTextView;
+    private boolean isSyncEnabled = true, isLocationTrackingAllowed = true, isLocationSyncRunning;
 
     private final LocationListener mLocationListener = new LocationListener() {
         @Override
         public void onLocationChanged(@NonNull Location location) {
             mLocationData = new LocationServiceData(location.getLatitude(), location.getLongitude(), (int) location.getAccuracy());
             pushLocation();
+            saveLocation();
         }
 
         @Override
@@ -109,9 +124,32 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
         }
         if (hasLocationPermission()) {
             startLocationUpdates();
-        } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_REQUEST);
         }
+        boolean askNotifications = Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED; // the out-time reminder, J29
+        if (!hasLocationPermission() || askNotifications) {
+            ActivityCompat.requestPermissions(this, askNotifications ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS}
+                    : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_REQUEST);
+        }
+        setDataSync(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            new ReminderJobService().scheduleJob(this);
+        } else {
+            startService(new Intent(this, ReminderService.class).putExtra("inspection_result", ServiceResultReceiver.getInstance()));
+        }
+    }
+
+    /** Background sync (J28) on (terminate 0) or off (terminate 1, answered with code 10) */
+    private void setDataSync(int terminate) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            startService(new Intent(this, DataSyncService.class).putExtra("result", ServiceResultReceiver.getInstance()).putExtra("terminate", terminate));
+        } else if (terminate == 0) {
+            new DataSyncJobService().scheduleJob(this);
+        } else {
+            new DataSyncJobService().cancelJob(this);
+        }
+        isSyncEnabled |= terminate == 0;
     }
 
     @Override
@@ -153,8 +191,8 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
             notificationCountTextView = notificationView.findViewById(R.id.notificationCountTextView);
             notificationView.setOnClickListener(v -> onOptionsItemSelected(notificationItem));
         }
-        menu.findItem(R.id.action_sync_permission).setChecked(mPreference.getBoolean("sync_permission"));
-        menu.findItem(R.id.action_location_tracking).setChecked(mPreference.getBoolean("location_tracking"));
+        menu.findItem(R.id.action_sync_permission).setChecked(isSyncEnabled);
+        menu.findItem(R.id.action_location_tracking).setVisible(mPreference.getBoolean("live_tracking")).setChecked(isLocationTrackingAllowed);
         updateNotificationCount();
         return true;
     }
@@ -180,11 +218,12 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
             finish();
         } else if (id == R.id.action_remarks) {
             showWorkStatusDialog();
-        } else if (id == R.id.action_sync_permission || id == R.id.action_location_tracking) {
-            String key = id == R.id.action_sync_permission ? "sync_permission" : "location_tracking";
-            boolean enabled = !mPreference.getBoolean(key);
-            mPreference.addOrUpdateBoolean(key, enabled);
-            item.setChecked(enabled);
+        } else if (id == R.id.action_sync_permission) {
+            setDataSync(isSyncEnabled ? 1 : 0);
+            invalidateOptionsMenu();
+        } else if (id == R.id.action_location_tracking) {
+            isLocationTrackingAllowed = !isLocationTrackingAllowed;
+            item.setChecked(isLocationTrackingAllowed);
         } else if (id == R.id.action_logout) {
             logout();
         } else {
@@ -313,6 +352,16 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
                     ((UpdateTarget) fragment).updateTarget(3);
                 }
                 break;
+            case 3:
+                Toast.makeText(this, resultData.getString("error"), Toast.LENGTH_SHORT).show();
+                break;
+            case 10:
+                isSyncEnabled = resultData.getInt("enable") == 1;
+                if (isSyncEnabled) {
+                    Toast.makeText(this, "data sync is in progress, please try after sometime", Toast.LENGTH_SHORT).show();
+                }
+                invalidateOptionsMenu();
+                break;
             default:
                 break;
         }
@@ -321,6 +370,67 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
     @Override
     public void onJobComplete(int jobID, Bundle bundle) {
         runOnUiThread(() -> onReceiveResult(jobID, bundle));
+    }
+
+    /** Live tracking (J30): keeps each location update and sends the points not yet sent */
+    private void saveLocation() {
+        if (!mPreference.getBoolean("live_tracking") || !isLocationTrackingAllowed) {
+            return;
+        }
+        new SaveLocationAsynctask(getApplicationContext(), mLocationData, new ResponseListener<String>() {
+            @Override
+            public void onResponseReceive(String response) {
+                if (!isLocationSyncRunning && checkNetworkConfig()) {
+                    isLocationSyncRunning = true;
+                    new RetrieveUnsyncedLocationAsynctask(getApplicationContext(), new ResponseListener<List<UserLocation>>() {
+                        @Override
+                        public void onResponseReceive(List<UserLocation> locations) {
+                            syncLocation(locations, 0);
+                        }
+
+                        @Override
+                        public void onError(int errorCode, String message) {
+                            isLocationSyncRunning = false;
+                        }
+                    }).executeOnExecutor();
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+            }
+        }).executeOnExecutor();
+    }
+
+    private void syncLocation(List<UserLocation> locations, int position) {
+        if (position >= locations.size()) {
+            isLocationSyncRunning = false;
+            return;
+        }
+        UserLocation location = locations.get(position);
+        JSONObject json = new JsonParser<UserLocation>().genarateLocationJson(location, mPreference.getString("subdomain"),
+                mPreference.getString("device_id"), mPreference.getString("USERID"));
+        new LocationSyncWebServiceHandler(getApplicationContext(), json, mAppController, new ResponseListener<String>() {
+            @Override
+            public void onResponseReceive(String response) {
+                new UpdateLocationSyncStatusTask(getApplicationContext(), location, new ResponseListener<String>() {
+                    @Override
+                    public void onResponseReceive(String response) {
+                        syncLocation(locations, position + 1);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String message) {
+                        isLocationSyncRunning = false;
+                    }
+                }).updateLocationSyncStatus();
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                isLocationSyncRunning = false;
+            }
+        }).syncLocationData();
     }
 
     private boolean hasLocationPermission() {

@@ -215,7 +215,7 @@ public class ReminderJobService extends JobService{
                                     Notification n = mBuilder.build();
                                     Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                                     intent.putExtra("NotificationMessage",data);
-                                    n.contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    n.contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                     n.flags |= Notification.FLAG_AUTO_CANCEL;//dismiss when tapped
                                     notificationManager.notify(2, n);
                                 }

@@ -66,7 +66,7 @@ public class DashboardActivityTest extends ServerTestCase {
     public void deviceWithLocation() {
         app = RuntimeEnvironment.getApplication();
         db = DatabaseHelper.getInstance(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(12.9716);
         location.setLongitude(77.5946);

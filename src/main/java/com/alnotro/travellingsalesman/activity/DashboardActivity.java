@@ -35,8 +35,8 @@ import com.alnotro.travellingsalesman.R;
 import com.alnotro.travellingsalesman.apirequest.LocationSyncWebServiceHandler;
 import com.alnotro.travellingsalesman.application.AppController;
 import com.alnotro.travellingsalesman.asynctask.CheckForUnSyncDataAsyncTask;
-import com.alnotro.travellingsalesman.asynctask.asynctaskcontroller.CoroutineAsyncTask;
 import com.alnotro.travellingsalesman.asynctask.location.RetrieveUnsyncedLocationAsynctask;
+import com.alnotro.travellingsalesman.asynctask.notification.GetAllNotificationAsynctask;
 import com.alnotro.travellingsalesman.asynctask.location.SaveLocationAsynctask;
 import com.alnotro.travellingsalesman.asynctask.location.UpdateLocationSyncStatusTask;
 import com.alnotro.travellingsalesman.asynctask.workstatus.SaveWorkStatusAsynctask;
@@ -54,6 +54,7 @@ import com.alnotro.travellingsalesman.interfaces.UpdateTarget;
 import com.alnotro.travellingsalesman.model.LocationServiceData;
 import com.alnotro.travellingsalesman.model.UnsyncedData;
 import com.alnotro.travellingsalesman.model.locationdata.UserLocation;
+import com.alnotro.travellingsalesman.model.notifications.DbNotificationResponse;
 import com.alnotro.travellingsalesman.model.workstatus.WorkStatus;
 import com.alnotro.travellingsalesman.resultreceiver.ServiceResultReceiver;
 import com.alnotro.travellingsalesman.service.DataSyncJobService;
@@ -149,7 +150,9 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
         } else {
             new DataSyncJobService().cancelJob(this);
         }
-        isSyncEnabled |= terminate == 0;
+        if (terminate == 0) {
+            isSyncEnabled = true;
+        }
     }
 
     @Override
@@ -315,24 +318,18 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
     }
 
     public void updateNotificationCount() {
-        new CoroutineAsyncTask<String, Integer, Long>("NotificationCountTask") {
+        new GetAllNotificationAsynctask(getApplicationContext(), 1, 1, new ResponseListener<DbNotificationResponse>() {
             @Override
-            protected Long doInBackground(String... params) {
-                try {
-                    return DatabaseHelper.getInstance(getApplicationContext()).getNotificationDao().getcount();
-                } catch (Exception e) {
-                    buildAndPostException(mPreference, e);
-                    return 0L;
+            public void onResponseReceive(DbNotificationResponse response) {
+                if (notificationCountTextView != null) {
+                    notificationCountTextView.setText(response.getCount() > 0 ? String.valueOf(response.getCount()) : "");
                 }
             }
 
             @Override
-            protected void onPostExecute(Long count) {
-                if (notificationCountTextView != null) {
-                    notificationCountTextView.setText(count > 0 ? String.valueOf(count) : "");
-                }
+            public void onError(int errorCode, String errorMessage) {
             }
-        }.executeOnExecutor();
+        }).executeOnExecutor();
     }
 
     @Override

@@ -471,6 +471,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                         if (mActivity.checkNetworkConfig()) {
                             openCreateDistributorDialog(locationServiceData);
                         } else {
+                            mFab.setClickable(true);
                             Toast.makeText(mActivity, "oops!! internet connection not available", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -585,6 +586,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                 }
             }).openStoreCreationDialog();
         } else {
+            mFab.setClickable(true);
             Toast.makeText(mActivity, "your location accuracy is more than 50 m", Toast.LENGTH_SHORT).show();
         }
 
@@ -704,7 +706,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                 if (history != null && !history.isEmpty()) {
                     VisitHistoryData visitHistoryData=history.get(0);
                     if(visitHistoryData.getVisitedEntityId()!=mStore.getStoreId()){
-                        populateRemarksDialog(null, null, locationServiceData, visitHistoryData, OUTTIME_ACCESS,request,true);
+                        populateRemarksDialog(locationServiceData.getmLatitude(), locationServiceData.getmLongitude(), locationServiceData, visitHistoryData, OUTTIME_ACCESS,request,true);
                     }else{
                         trackVisitInfo(locationServiceData,request);
                     }

@@ -9,13 +9,14 @@ import android.app.Dialog;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotro.travellingsalesman.R;
@@ -45,7 +46,7 @@ public class StoreVisitsTest extends FieldVisitTestCase {
 
     @Test
     public void retailerVisitNeedsRemarksAndTenMinutesForItsOutTimeAndReachesTheServer() throws Exception {
-        show(new SalesmanTargetStoreListFragment(), 28.6514, 77.1907); // at Sharma General Store (301)
+        show(R.id.retailerActionTextView, 28.6514, 77.1907); // at Sharma General Store (301)
         Dialog detail = openCard(retailer("Sharma General Store"));
         assertEquals("Sharma General Store", text(detail, R.id.tagetStoreNameTextView));
         waitFor(() -> ((ImageView) detail.findViewById(R.id.storeLocationMapImageView)).getDrawable() != null);
@@ -79,7 +80,7 @@ public class StoreVisitsTest extends FieldVisitTestCase {
 
     @Test
     public void secondRetailerWaitsForTheOutTimeOfTheOpenVisit() {
-        show(new SalesmanTargetStoreListFragment(), 28.6514, 77.1907);
+        show(R.id.retailerActionTextView, 28.6514, 77.1907);
         visitRemarks(openCard(retailer("Sharma General Store")), R.id.exploreResourceMenuImageButton)
                 .findViewById(R.id.inTimeButton).performClick();
         waitFor(() -> openVisits().size() == 1);
@@ -93,7 +94,7 @@ public class StoreVisitsTest extends FieldVisitTestCase {
 
     @Test
     public void newCustomerReachesTheServerAndItsContactNumberAgainIsADuplicate() {
-        show(new SalesmanTargetStoreListFragment(), 28.6514, 77.1907);
+        show(R.id.retailerActionTextView, 28.6514, 77.1907);
         Dialog form = newCustomer("9811100002");
         waitFor(() -> !form.isShowing() && server.records("resources").stream()
                 .anyMatch(r -> "9811100002".equals(r.get("mobile_no").getAsString())));
@@ -109,7 +110,7 @@ public class StoreVisitsTest extends FieldVisitTestCase {
 
     @Test
     public void addressUpdateReachesTheServer() throws Exception {
-        show(new SalesmanTargetStoreListFragment(), 28.6514, 77.1907);
+        show(R.id.retailerActionTextView, 28.6514, 77.1907);
         Dialog detail = openCard(retailer("Sharma General Store"));
         detail.findViewById(R.id.exploreResourceMenuImageButton).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -132,7 +133,7 @@ public class StoreVisitsTest extends FieldVisitTestCase {
 
     @Test
     public void distributorVisitGetsInTimeThenOutTimeAfterTenMinutesAndReachesTheServer() throws Exception {
-        show(new DistributorListFragment(), 28.6519, 77.1909); // at City Distributor (202)
+        show(R.id.distributorActionTextView, 28.6519, 77.1909); // at City Distributor (202)
         Dialog detail = openCard(0, R.id.distributorDataHolderLayout);
         assertEquals("City Distributor", text(detail, R.id.distributorNameTextView));
         waitFor(() -> ((ImageView) detail.findViewById(R.id.distributorLocationMapImageView)).getDrawable() != null);
@@ -158,10 +159,29 @@ public class StoreVisitsTest extends FieldVisitTestCase {
     }
 
     @Test
-    public void newDistributorIsSavedForTheSyncAndListed() throws Exception {
-        show(new DistributorListFragment(), 28.6519, 77.1909);
+    public void outTimeFromAnotherDistributorsDialogClosesTheOpenVisit() throws Exception {
+        show(R.id.distributorActionTextView, LATITUDE, LONGITUDE); // still at Central Warehouse (201), where the visit is open
+        openVisit(1, new VisitHistoryData().buildStoreVisitData(LATITUDE, LONGITUDE, db().getDistributorDao().getStoreDetail(201), 11));
+        tenMinutesPass();
+
+        Dialog gate = visitRemarks(openCard(0, R.id.distributorDataHolderLayout), R.id.exploreDistributorMenuImageButton);
+        assertEquals("Prodive out time for Central Warehouse", text(gate, R.id.reminderAlertTextView));
+        ((EditText) gate.findViewById(R.id.visitRemarksEditText)).setText("left early");
+        gate.findViewById(R.id.outTimeButton).performClick();
+        waitFor(() -> server.records("visiting_histories").size() == 1);
+        assertEquals(201, server.records("visiting_histories").get(0).get("visited_entity_id").getAsInt());
+        waitFor(() -> openVisits().isEmpty());
+    }
+
+    @Test
+    public void newDistributorAfterAPoorFixIsSavedForTheSyncAndListed() throws Exception {
+        show(R.id.distributorActionTextView, 28.6519, 77.1909);
         waitFor(() -> list.getAdapter().getItemCount() >= 1 && list.findViewHolderForAdapterPosition(0) != null);
-        activity.findViewById(R.id.fab).performClick();
+        fix(28.6519, 77.1909, 80);
+        tap(activity.findViewById(R.id.fab));
+        assertEquals("your location accuracy is more than 50 m", ShadowToast.getTextOfLatestToast());
+        fix(28.6519, 77.1909, 10);
+        tap(activity.findViewById(R.id.fab));
         Dialog form = dialogWith(R.id.createStoreButton);
         ((EditText) form.findViewById(R.id.storeNameEditText)).setText("Anand Traders");
         ((EditText) form.findViewById(R.id.storeContactEditText)).setText("9811100001");
@@ -207,19 +227,45 @@ public class StoreVisitsTest extends FieldVisitTestCase {
         return form;
     }
 
-    /** Configured, the 100 m rule on; the dashboard with a GPS fix at that place, showing that list */
-    private void show(Fragment fragment, double latitude, double longitude) {
+    /**
+     * Configured, the 100 m rule on; the dashboard with a GPS fix at that place, its chooser's FAB dragged onto that
+     * label (Distributor up, Retailer down), as a finger does
+     */
+    private void show(int labelId, double latitude, double longitude) {
         configured();
         pref.addOrUpdateBoolean("is_location_validation", true);
         activity = dashboard();
+        fix(latitude, longitude, 10);
+        View fab = activity.findViewById(R.id.togglePedlarActionFab);
+        View label = activity.findViewById(labelId);
+        int[] at = new int[2];
+        label.getLocationOnScreen(at);
+        float y = at[1] + label.getHeight() / 2f;
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fab.getX(), fab.getY(), 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, fab.getX(), y, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, fab.getX(), y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        list = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView().findViewById(R.id.recyclerView);
+    }
+
+    /** A GPS fix, 11 s after the last (the dashboard asks for one every 10 s at most) */
+    private void fix(double latitude, double longitude, float accuracy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        location.setAccuracy(10);
+        location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(location);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commitNow();
-        list = fragment.requireView().findViewById(R.id.recyclerView);
+    }
+
+    /** A finger's tap: a view that is not clickable ignores it */
+    private static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a card of the list and returns the detail dialog it opens */

@@ -7,9 +7,12 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alnotro.travellingsalesman.R;
 import com.alnotro.travellingsalesman.ServerTestCase;
 import com.alnotro.travellingsalesman.activity.DashboardActivity;
 import com.alnotro.travellingsalesman.asynctask.visit.SaveOrUpdateVisitRemarksAsynctask;
@@ -63,6 +66,23 @@ public abstract class FieldVisitTestCase extends ServerTestCase {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    /**
+     * Drags the chooser's FAB onto that label (Distributor up, Retailer down) with a finger's touch events; returns the
+     * list it opens
+     */
+    protected static RecyclerView choose(DashboardActivity activity, int labelId) {
+        View fab = activity.findViewById(R.id.togglePedlarActionFab);
+        View label = activity.findViewById(labelId);
+        int[] at = new int[2];
+        label.getLocationOnScreen(at);
+        float y = at[1] + label.getHeight() / 2f;
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fab.getX(), fab.getY(), 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, fab.getX(), y, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, fab.getX(), y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView().findViewById(R.id.recyclerView);
     }
 
     /** Clicks the view of that id in a row of a product list, once the list shows it */

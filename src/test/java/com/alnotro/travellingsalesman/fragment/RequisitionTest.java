@@ -2,9 +2,10 @@ package com.alnotro.travellingsalesman.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,59 +18,45 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alnotro.travellingsalesman.R;
 import com.alnotro.travellingsalesman.activity.DashboardActivity;
 import com.alnotro.travellingsalesman.asynctask.requisition.RetrieveRequisitionHistoryDataAsynctask;
-import com.alnotro.travellingsalesman.dialogs.CreateRequisitionDialog;
-import com.alnotro.travellingsalesman.interfaces.ResponseListener;
 import com.alnotro.travellingsalesman.model.category.DbStoreProductCategory;
 import com.alnotro.travellingsalesman.model.requisition.DbRequisitionResponse;
 import com.alnotro.travellingsalesman.model.requisition.Requisitions;
-import com.alnotro.travellingsalesman.model.stores.Stores;
+import com.alnotro.travellingsalesman.model.visits.VisitHistoryData;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * J21: from a visited distributor, store products go into the requisition cart and the requisition goes to a primary store
+ * J21: from a visited distributor's card, store products go into the requisition cart and the requisition goes to a
+ * primary store
  */
 public class RequisitionTest extends FieldVisitTestCase {
 
     private DashboardActivity activity;
-    private Stores store;
-
-    @Before
-    public void distributorVisitOpen() {
-        configured();
-        assertTrue(pref.getBoolean("distribution_mode"));
-        store = dbStore(201);
-        openVisit(1, new com.alnotro.travellingsalesman.model.visits.VisitHistoryData().buildStoreVisitData(LATITUDE, LONGITUDE, store, 11));
-        activity = dashboard();
-    }
-
-    private Stores dbStore(int id) {
-        try {
-            return db().getDistributorDao().getStoreDetail(id);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
-    public void requisitionOfTwoStoreProductsReachesServerAndHistory() {
-        Bundle args = new Bundle();
-        args.putParcelable("mDistributor", store);
-        DistributorProductContainerFragment container = new DistributorProductContainerFragment();
-        container.setArguments(args);
-        activity.switchFragmentsWithoutState(container, R.id.fragmentContainer, true, true, "STORE_PRODUCT_CONTAINER_FRAGMENT");
+    public void requisitionOfTwoStoreProductsNeedsTitleAndDatesAndReachesServerAndHistory() throws Exception {
+        configured();
+        assertTrue(pref.getBoolean("distribution_mode"));
+        openVisit(1, new VisitHistoryData().buildStoreVisitData(LATITUDE, LONGITUDE, db().getDistributorDao().getStoreDetail(202), 11));
+        activity = dashboard();
+        RecyclerView distributors = choose(activity, R.id.distributorActionTextView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the list ignores taps within 2 s
+        clickInRow(distributors, 0, R.id.distributorDataHolderLayout);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.makeRequisitionButton) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.makeRequisitionButton).performClick();
+
         addToCart(31, "3");
         addToCart(32, "5");
         TextView cartCount = activity.findViewById(R.id.requisitionQtyTextView);
@@ -80,15 +67,24 @@ public class RequisitionTest extends FieldVisitTestCase {
         cartView().findViewById(R.id.CreateRequisitionButton).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.requsitionTitleEditText) != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Button create = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        create.performClick();
+        assertEquals(activity.getString(R.string.err_requiredmsg_requisition_title),
+                String.valueOf(((TextInputLayout) dialog.findViewById(R.id.requsitionTitleInputLayout)).getError()));
         ((EditText) dialog.findViewById(R.id.requsitionTitleEditText)).setText("Weekly refill");
         ((Spinner) dialog.findViewById(R.id.primaryStoreSelectionSpinner)).setSelection(1);
+        waitFor(() -> true);
+        create.performClick();
+        assertEquals(activity.getString(R.string.err_requiredmsg_fromdate), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         pickDate(dialog, R.id.requisitionFromDateTextView, 1);
         pickDate(dialog, R.id.requisitionToDateTextView, 7);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        create.performClick();
 
         waitFor(() -> server.records("requisitions").size() == 1 && cartCount.getText().toString().equals(" 0 item"));
         JsonObject sent = server.records("requisitions").get(0);
         assertEquals("Weekly refill", sent.get("name").getAsString());
+        assertEquals(202, sent.get("store_id").getAsInt());
         assertEquals(201, sent.get("to_store").getAsInt());
         JsonArray products = sent.getAsJsonArray("products");
         assertEquals(2, products.size());
@@ -102,28 +98,6 @@ public class RequisitionTest extends FieldVisitTestCase {
         Requisitions listed = history[0].getRequisitions().get(0);
         assertEquals("Weekly refill", listed.getRequisitionTitle());
         assertEquals(1, listed.getSyncStatus());
-    }
-
-    @Test
-    public void requisitionWithoutTitleOrDatesIsRefused() {
-        Requisitions[] created = new Requisitions[1];
-        List<Stores> primaries = Collections.singletonList(store);
-        new CreateRequisitionDialog(activity, store, LATITUDE, LONGITUDE, primaries, listener(r -> created[0] = r)).showNewRequisitionDialog();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        Button create = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-
-        create.performClick();
-        assertEquals(activity.getString(R.string.err_requiredmsg_requisition_title),
-                String.valueOf(((TextInputLayout) dialog.findViewById(R.id.requsitionTitleInputLayout)).getError()));
-
-        ((EditText) dialog.findViewById(R.id.requsitionTitleEditText)).setText("Weekly refill");
-        ((Spinner) dialog.findViewById(R.id.primaryStoreSelectionSpinner)).setSelection(1);
-        waitFor(() -> true);
-        create.performClick();
-        assertEquals(activity.getString(R.string.err_requiredmsg_fromdate), ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-        assertEquals(null, created[0]);
-        assertTrue(server.records("requisitions").isEmpty());
     }
 
     private void addToCart(int subCategoryId, String quantity) {

@@ -227,25 +227,13 @@ public class StoreVisitsTest extends FieldVisitTestCase {
         return form;
     }
 
-    /**
-     * Configured, the 100 m rule on; the dashboard with a GPS fix at that place, its chooser's FAB dragged onto that
-     * label (Distributor up, Retailer down), as a finger does
-     */
+    /** Configured, the 100 m rule on; the dashboard with a GPS fix at that place, that list chosen */
     private void show(int labelId, double latitude, double longitude) {
         configured();
         pref.addOrUpdateBoolean("is_location_validation", true);
         activity = dashboard();
         fix(latitude, longitude, 10);
-        View fab = activity.findViewById(R.id.togglePedlarActionFab);
-        View label = activity.findViewById(labelId);
-        int[] at = new int[2];
-        label.getLocationOnScreen(at);
-        float y = at[1] + label.getHeight() / 2f;
-        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fab.getX(), fab.getY(), 0));
-        fab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, fab.getX(), y, 0));
-        fab.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, fab.getX(), y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        list = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView().findViewById(R.id.recyclerView);
+        list = choose(activity, labelId);
     }
 
     /** A GPS fix, 11 s after the last (the dashboard asks for one every 10 s at most) */

@@ -459,7 +459,7 @@ final class Company {
         double subtotal = 0, withoutTax = 0;
         for (JsonElement e : details) {
             JsonObject detail = e.getAsJsonObject();
-            JsonObject product = menuProduct(integer(detail, "menu_product_id"));
+            JsonObject product = menuProduct("id", integer(detail, "menu_product_id"));
             double quantity = number(detail, "quantity");
             if (product == null || !(quantity > 0))
                 return fail(422, "unknown menu_product_id or bad quantity in " + detail);
@@ -539,7 +539,7 @@ final class Company {
     private Reply stock(Call c, JsonObject user) {
         JsonObject body = c.json() == null ? null : obj(c.json(), "resource_product_stock");
         if (body == null || find("resources", integer(body, "resource_id")) == null
-                || menuProduct(integer(body, "product_id")) == null || !(number(body, "stock") >= 0))
+                || menuProduct("product_id", integer(body, "product_id")) == null || !(number(body, "stock") >= 0))
             return fail(422, "resource_product_stock needs a known resource_id, product_id and a stock");
         return keep("resource_product_stocks", body, user, "stock saved");
     }
@@ -803,10 +803,11 @@ final class Company {
         return "Resource".equals(type) ? find("resources", id) : "Store".equals(type) ? find("stores", id) : null;
     }
 
-    private JsonObject menuProduct(Integer id) {
+    /** The menu product whose key ("id", its own, or "product_id", the catalogue's) has that value */
+    private JsonObject menuProduct(String key, Integer id) {
         for (JsonElement card : arr(seed, "menu_cards"))
             for (JsonObject product : objects(arr(card.getAsJsonObject(), "products")))
-                if (id != null && id(product) == id)
+                if (id != null && integer(product, key) == id)
                     return product;
         return null;
     }

@@ -65,6 +65,7 @@ public class StoreDownloadWebServiceHandler {
                 Log.i(TAG, "onResponse : " + response);
                 try {
                     if (response.getStatus().equals("ok")) {
+                        mPreference.addOrUpdateBoolean("store_qty",false);
                         listener.onResponseReceive(response.getData());
                     } else {
                         listener.onError(1, "unable to authenticate user! please login");

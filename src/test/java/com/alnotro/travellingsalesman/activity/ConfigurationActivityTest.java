@@ -48,7 +48,7 @@ public class ConfigurationActivityTest extends ServerTestCase {
         assertEquals(6, count(SurveyQuestions.class));
         assertEquals(2, count(Stores.class));               // distribution_config is enabled
         assertTrue(pref.getBoolean("distribution_mode"));
-        assertTrue(pref.getBoolean("store_qty"));
+        assertFalse(pref.getBoolean("store_qty"));           // stock capture is off once stores are downloaded
         assertEquals("Monday", pref.getString("start_day"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());

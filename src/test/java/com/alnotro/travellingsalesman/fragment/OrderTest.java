@@ -2,10 +2,11 @@ package com.alnotro.travellingsalesman.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.alnotro.travellingsalesman.R;
 import com.alnotro.travellingsalesman.activity.DashboardActivity;
 import com.alnotro.travellingsalesman.asynctask.notification.GetAllNotificationAsynctask;
 import com.alnotro.travellingsalesman.asynctask.order.RetrieveOrderHistoryDataAsynctask;
+import com.alnotro.travellingsalesman.daocontroller.StoreProductQtyDaoController;
 import com.alnotro.travellingsalesman.interfaces.ResponseListener;
 import com.alnotro.travellingsalesman.model.category.DbProductCategory;
 import com.alnotro.travellingsalesman.model.notifications.DbNotificationResponse;
@@ -28,6 +30,7 @@ import com.alnotro.travellingsalesman.model.order.Orders;
 import com.alnotro.travellingsalesman.model.resources.Resource;
 import com.alnotro.travellingsalesman.model.stores.Stores;
 import com.alnotro.travellingsalesman.model.visits.VisitHistoryData;
+import com.alnotro.travellingsalesman.service.DataSyncJobService;
 import com.alnotro.travellingsalesman.view.MaterialSearchView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,10 +38,12 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -55,16 +60,33 @@ public class OrderTest extends FieldVisitTestCase {
     @Before
     public void retailerVisitOpen() throws Exception {
         configured();
-        resource = db().getResourceDaoController().getResourceDetail(301);
+        Resource resource = db().getResourceDaoController().getResourceDetail(301);
         openVisit(2, new VisitHistoryData().buildVisitData(1, LATITUDE, LONGITUDE, resource, 11));
-        activity = dashboard();
     }
 
-    private void open(Fragment fragment, String tag) {
-        Bundle args = new Bundle();
-        args.putParcelable("mResource", resource);
-        fragment.setArguments(args);
-        activity.switchFragments(fragment, R.id.fragmentContainer, true, true, tag);
+    /**
+     * From the dashboard's retailer list (the chooser dragged down to it in distribution mode): Sharma General Store's
+     * card, then that button of its dialog, or that item of the dialog's menu
+     */
+    private void fromRetailerCard(int viewId) {
+        if (activity == null) {
+            activity = dashboard();
+            if (pref.getBoolean("distribution_mode"))
+                choose(activity, R.id.retailerActionTextView);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the list ignores taps within 2 s
+        clickInRow(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView()
+                .findViewById(R.id.recyclerView), 0, R.id.targetStoreHolderLayout);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.takeOrderButton) != null);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        if (detail.findViewById(viewId) != null) {
+            detail.findViewById(viewId).performClick();
+        } else {
+            detail.findViewById(R.id.exploreResourceMenuImageButton).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(viewId).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -92,8 +114,9 @@ public class OrderTest extends FieldVisitTestCase {
         assertEquals(1, local.getOrderSyncStatus());
         assertEquals(2 * 100.0 + 3 * 200.0, local.getOrderSubtotal(), 0.001);
 
-        // the server's order history of the retailer lists it
-        open(new ResourceOrdersFragment(), "RESOURCE_ORDERS");
+        // back on the list, the server's order history of the retailer lists it
+        activity.onBackPressed();
+        fromRetailerCard(R.id.orderInfoTextView);
         RecyclerView orders = firstRow(R.id.orderDetailButton);
         assertTrue(texts(orders.findViewHolderForAdapterPosition(0).itemView).contains("ORD-" + order.get("id").getAsInt()));
     }
@@ -109,7 +132,7 @@ public class OrderTest extends FieldVisitTestCase {
 
     @Test
     public void cartLineCannotGoBelowOne() {
-        open(new MenuContainerFragment(), "MENUCONTAINRE_FRAGMENT");
+        fromRetailerCard(R.id.takeOrderButton);
         addToCart(11, "1");
         View line = openCart().findViewHolderForAdapterPosition(0).itemView;
         line.findViewById(R.id.buttonEditCartItem).performClick();
@@ -121,7 +144,7 @@ public class OrderTest extends FieldVisitTestCase {
     @Test
     public void expiredSessionOnOrderHistoryAsksToLogIn() {
         server.expireTokens();
-        open(new ResourceOrdersFragment(), "RESOURCE_ORDERS");
+        fromRetailerCard(R.id.orderInfoTextView);
         RecyclerView orders = firstRow(R.id.retryButton);
         TextView login = orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.retryButton);
         assertEquals("Login", login.getText().toString());
@@ -130,14 +153,24 @@ public class OrderTest extends FieldVisitTestCase {
     }
 
     @Test
-    public void stockQuantitiesOfTwoProductsAreSaved() throws Exception {
-        open(new StoreQtyFragment(), "STORE_QTY");
+    public void stockQuantitiesOfTwoProductsReachTheServerWithTheirCatalogueIdsOnTheSync() throws Exception {
+        // as a configuration without distribution leaves them: no stores download turns stock capture off
+        pref.addOrUpdateBoolean("distribution_mode", false);
+        pref.addOrUpdateBoolean("store_qty", true);
+        fromRetailerCard(R.id.storeQtyTextView);
         waitFor(() -> activity.findViewById(R.id.submitStoreQtyButton) != null);
         enterStock("Assam", "12");
         enterStock("Filter", "4");
         activity.findViewById(R.id.submitStoreQtyButton).performClick();
         waitFor(() -> "product info successfully captured".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, db().getStoreProductQtyDao().getcount());
+
+        Robolectric.buildService(DataSyncJobService.class).create().get().onStartJob(null);
+        waitFor(() -> server.records("resource_product_stocks").size() == 2);
+        for (JsonObject stock : server.records("resource_product_stocks"))
+            assertEquals(stock.get("product_id").getAsInt() == 9001 ? 12 : 4, stock.get("stock").getAsDouble(), 0.001);
+        assertEquals(9001 + 9002, server.records("resource_product_stocks").stream().mapToInt(r -> r.get("product_id").getAsInt()).sum());
+        StoreProductQtyDaoController stocks = db().getStoreProductQtyDao();
+        waitFor(() -> stocks.getUnsyncedData(0).isEmpty() && stocks.getcount() == 2);
     }
 
     /**
@@ -145,7 +178,7 @@ public class OrderTest extends FieldVisitTestCase {
      * in distribution mode through the primary store)
      */
     private String placeOrder(boolean future) {
-        open(new MenuContainerFragment(), "MENUCONTAINRE_FRAGMENT");
+        fromRetailerCard(R.id.takeOrderButton);
         addToCart(11, "2");
         addToCart(12, "3");
         TextView cartCount = activity.findViewById(R.id.cartQtyTextView);

@@ -201,13 +201,6 @@ final class Company {
         return null;
     }
 
-    private JsonObject userById(int id) {
-        for (JsonElement e : arr(seed, "users"))
-            if (id(e.getAsJsonObject()) == id)
-                return e.getAsJsonObject();
-        return null;
-    }
-
     // ---------------------------------------------------------------- session (A1, A2)
 
     private Reply login(Call c, JsonObject ignored) {
@@ -504,28 +497,10 @@ final class Company {
                 o.add(key, order.get(key));
             o.addProperty("latitude", finite(number(order, "latitude")));
             o.addProperty("longitude", finite(number(order, "longitude")));
-            o.addProperty("trash", 0);
             o.addProperty("order_status", future ? "Future Order" : "New");
             o.addProperty("recorded_date", at.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
             o.addProperty("recorded_time", at.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)));
-            JsonObject consumer = userById(integer(order, "user_id"));
-            o.addProperty("consumer_name", consumer == null ? "" : str(consumer, "firstname") + " " + str(consumer, "lastname"));
-            o.addProperty("billed", 0);
-            o.addProperty("settlement_status", 0);
-            o.addProperty("currency", str(seed.getAsJsonObject("unit"), "currency"));
-            o.addProperty("section_type", "dinein");
-            JsonObject deliverable = new JsonObject();
-            for (String key : new String[]{"id", "name", "mobile_no", "delivery_address", "latitude", "longitude"})
-                deliverable.add(key, resource.get(key));
-            o.add("deliverable", deliverable);
             o.add("order_items", order.get("items").deepCopy());
-            JsonObject log = new JsonObject();
-            log.add("order_status_id", order.get("order_status_id"));
-            log.addProperty("order_status", future ? "Future Order" : "New");
-            log.addProperty("created_at", at.format(RECORDED));
-            JsonArray logs = new JsonArray();
-            logs.add(log);
-            o.add("order_status_logs", logs);
             orders.add(o);
         }
         JsonObject data = new JsonObject();
@@ -629,8 +604,6 @@ final class Company {
         double target = arr(user, "monthly_targets").get(month.getMonthValue() - 1).getAsDouble();
         double achieved = sales(o -> integer(o, "user_id") == id(user), month);
         JsonObject data = new JsonObject();
-        data.addProperty("target_amount", target);
-        data.addProperty("achieved_amount", round(achieved));
         data.addProperty("achieved_percentage", target > 0 ? round(achieved * 100 / target) : 0);
         data.addProperty("incentive_amount", round(achieved * number(user, "incentive_percentage") / 100));
         return ok(200, "incentive", data);

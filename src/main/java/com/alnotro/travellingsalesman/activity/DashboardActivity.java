@@ -127,7 +127,7 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
             startLocationUpdates();
         }
         boolean askNotifications = Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this,
-                Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED; // the out-time reminder, J29
+                Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED; // the out-time reminder needs it
         if (!hasLocationPermission() || askNotifications) {
             ActivityCompat.requestPermissions(this, askNotifications ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS}
@@ -141,7 +141,7 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
         }
     }
 
-    /** Background sync (J28) on (terminate 0) or off (terminate 1, answered with code 10) */
+    /** Background data sync on (terminate 0) or off (terminate 1, answered with code 10) */
     private void setDataSync(int terminate) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             startService(new Intent(this, DataSyncService.class).putExtra("result", ServiceResultReceiver.getInstance()).putExtra("terminate", terminate));
@@ -369,7 +369,7 @@ public class DashboardActivity extends BaseActivity implements Receiver, JobCall
         runOnUiThread(() -> onReceiveResult(jobID, bundle));
     }
 
-    /** Live tracking (J30): keeps each location update and sends the points not yet sent */
+    /** Live location tracking: keeps each location update and sends the points not yet sent */
     private void saveLocation() {
         if (!mPreference.getBoolean("live_tracking") || !isLocationTrackingAllowed) {
             return;

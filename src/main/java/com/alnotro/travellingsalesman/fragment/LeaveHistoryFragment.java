@@ -238,7 +238,8 @@ public class LeaveHistoryFragment extends Fragment {
                     mAdapter.notifyItemChanged(updatePosition, leaveHistory);
                     Toast.makeText(getContext(), "Updated Successfully", Toast.LENGTH_SHORT).show();
 
-                }, error -> Toast.makeText(getContext(), VolleyErrorHelper.getMessage(error), Toast.LENGTH_SHORT).show()) {
+                }, error -> {
+        }) {
             @Override
             public Priority getPriority() {
                 return Priority.IMMEDIATE;

@@ -145,7 +145,7 @@ public class ReminderService extends Service {
                                     Notification n = mBuilder.build();
                                     Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                                     intent.putExtra("NotificationMessage",data);
-                                    n.contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                    n.contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     n.flags |= Notification.FLAG_AUTO_CANCEL;//dismiss when tapped
                                     notificationManager.notify(1, n);
                                 }
@@ -202,7 +202,7 @@ public class ReminderService extends Service {
                                     Notification n = mBuilder.build();
                                     Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                                     intent.putExtra("NotificationMessage",data);
-                                    n.contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                    n.contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     n.flags |= Notification.FLAG_AUTO_CANCEL;//dismiss when tapped
                                     notificationManager.notify(2, n);
                                 }

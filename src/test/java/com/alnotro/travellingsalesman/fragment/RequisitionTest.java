@@ -94,6 +94,7 @@ public class RequisitionTest extends FieldVisitTestCase {
         DbRequisitionResponse[] history = new DbRequisitionResponse[1];
         new RetrieveRequisitionHistoryDataAsynctask(RuntimeEnvironment.getApplication(), 1, 20, listener(r -> history[0] = r)).executeOnExecutor();
         waitFor(() -> history[0] != null);
+        assertEquals(1, (int) history[0].getCount()); // the requisitions of the month, not the orders
         assertEquals(1, history[0].getRequisitions().size());
         Requisitions listed = history[0].getRequisitions().get(0);
         assertEquals("Weekly refill", listed.getRequisitionTitle());

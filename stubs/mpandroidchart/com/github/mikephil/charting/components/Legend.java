@@ -52,10 +52,6 @@ public class Legend {
         wordWrapEnabled = enabled;
     }
 
-    public boolean isWordWrapEnabled() {
-        return wordWrapEnabled;
-    }
-
     /** In dp, like the chart's other sizes. */
     public void setTextSize(float size) {
         textSize = size;

@@ -55,7 +55,7 @@ public class RetrieveRequisitionHistoryDataAsynctask extends CoroutineAsyncTask<
                 mOffset = (mOffset - 1) * mLimit;
             Date startDate = getStartDate();
             Date endDate = getEndDate();
-            int count = mDatabaseHelper.getOrderDaoController().getDataCountUsingDate(startDate, endDate);
+            int count = mDatabaseHelper.getRequisitionDao().getDataCountUsingDate(startDate, endDate);
             List<Requisitions> dbRequisitionList = mDatabaseHelper.getRequisitionDao()
                     .getRequisitionsBetweenDateWithLimit(startDate, endDate, mOffset, mLimit);
             ArrayList<Requisitions> requisitionsArrayList = new ArrayList<>(dbRequisitionList);

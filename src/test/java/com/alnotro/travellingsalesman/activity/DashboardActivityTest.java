@@ -39,9 +39,10 @@ import com.alnotro.travellingsalesman.model.notifications.Notification;
 import com.alnotro.travellingsalesman.model.order.Orders;
 import com.alnotro.travellingsalesman.model.resources.DayResourceData;
 import com.alnotro.travellingsalesman.model.resources.Resource;
-import com.alnotro.travellingsalesman.model.workstatus.WorkStatus;
+import com.alnotro.travellingsalesman.service.DataSyncJobService;
 import com.alnotro.travellingsalesman.storage.DatabaseHelper;
 import com.alnotro.travellingsalesman.view.MaterialSearchView;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +106,9 @@ public class DashboardActivityTest extends ServerTestCase {
         waitFor(() -> rows(activity) == 16);
         list.scrollToPosition(15);
         waitFor(() -> rows(activity) == 20);
+        // the retailer planned for another day is flagged as not scheduled for today, today's are not (SalesmanTargetStoreAdapter)
+        assertTrue(notScheduledToday(list, "Later Shop"));
+        assertFalse(notScheduledToday(list, "Sharma General Store"));
 
         activity.findViewById(R.id.beatFilterFab).performClick();
         pick("Station Road");
@@ -227,9 +231,8 @@ public class DashboardActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void remarksSaveThePickedWorkStatusWithTheLocationForTheNextSync() throws Exception {
+    public void remarksSaveThePickedWorkStatusWithTheLocationAndTheSyncPostsIt() throws Exception {
         configured();
-        pref.addOrUpdateBoolean("distribution_mode", false);
         DashboardActivity activity = open();
 
         menu(activity, R.id.action_remarks);
@@ -237,14 +240,16 @@ public class DashboardActivityTest extends ServerTestCase {
         find(dialog.getWindow().getDecorView(), Spinner.class).setSelection(1, false);
         find(dialog.getWindow().getDecorView(), EditText.class).setText("weekly review");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
         WorkStatusDao workStatuses = db.getWorkStatusDao();
         waitFor(() -> workStatuses.getUnsyncStatusData().size() == 1);
-        WorkStatus saved = workStatuses.getUnsyncStatusData().get(0);
-        assertEquals("Office work", saved.getStatus());
-        assertEquals("weekly review", saved.getRemarks());
-        assertEquals(11, saved.getUserId());
-        assertEquals(77.5946, saved.getLongitude(), 1e-6);
+
+        Robolectric.setupService(DataSyncJobService.class).onStartJob(null);
+        waitFor(() -> server.records("user_work_statuses").size() == 1 && workStatuses.getUnsyncStatusData().isEmpty());
+        JsonObject posted = server.records("user_work_statuses").get(0);
+        assertEquals("Office work", posted.get("work_status").getAsString());
+        assertEquals("weekly review", posted.get("remarks").getAsString());
+        assertEquals(11, posted.get("user_id").getAsInt());
+        assertEquals(77.5946, posted.get("longitude").getAsDouble(), 1e-6);
     }
 
     private static void menu(DashboardActivity activity, int itemId) {
@@ -269,6 +274,19 @@ public class DashboardActivityTest extends ServerTestCase {
             }
         }
         throw new AssertionError(text + " not in the dialog");
+    }
+
+    /** Whether the row of that retailer, scrolled to, says it is not scheduled for today */
+    private static boolean notScheduledToday(RecyclerView list, String name) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            if (shows(row, name)) {
+                return row.findViewById(R.id.tagetStatusTextView).getVisibility() == View.VISIBLE;
+            }
+        }
+        throw new AssertionError(name + " not listed");
     }
 
     private static boolean shows(View view, String text) {

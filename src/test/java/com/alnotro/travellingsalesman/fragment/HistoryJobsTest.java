@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,32 +24,23 @@ import com.alnotro.travellingsalesman.asynctask.cart.AddToCartAsynctask;
 import com.alnotro.travellingsalesman.asynctask.order.OrderPlaceAsynctask;
 import com.alnotro.travellingsalesman.asynctask.visit.RetrieveVisitStatusAsynctask;
 import com.alnotro.travellingsalesman.asynctask.visit.SaveOrUpdateVisitRemarksAsynctask;
-import com.alnotro.travellingsalesman.asynctask.workstatus.RetrieveUnsyncedWorkStatusAsynctask;
 import com.alnotro.travellingsalesman.model.customers.CustomerStates;
 import com.alnotro.travellingsalesman.model.order.OrderResponse;
 import com.alnotro.travellingsalesman.model.product.Products;
 import com.alnotro.travellingsalesman.model.resources.Resource;
 import com.alnotro.travellingsalesman.model.visits.VisitHistoryData;
-import com.alnotro.travellingsalesman.model.workstatus.WorkStatus;
 import com.alnotro.travellingsalesman.service.DataSyncJobService;
 import com.alnotro.travellingsalesman.storage.DatabaseHelper;
 import com.alnotro.travellingsalesman.util.progresshelper.SpeedView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
@@ -62,7 +49,7 @@ import java.util.Locale;
 import java.util.function.Function;
 
 /**
- * Visit history (J22), target summary (J17), beneficiaries (J14) and the daily work status (J31)
+ * Visit history (J22), target summary (J17) and beneficiaries (J14)
  */
 public class HistoryJobsTest extends ServerTestCase {
 
@@ -108,10 +95,7 @@ public class HistoryJobsTest extends ServerTestCase {
         placeOrder(DatabaseHelper.getInstance(context).getResourceDaoController().getResourceDetail(301), 501, 3);
         sync();
         waitFor(() -> server.records("orders").size() == 1);
-        JsonObject months = get("api/v2/users/user_group_data?device_id=101&email=" + EMAIL + "&user_id=11").getAsJsonObject("data");
-        JsonObject thisMonth = months.getAsJsonObject(LocalDate.now().getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH));
-        double achieved = server.records("orders").get(0).get("order_subtotal").getAsDouble();
-        assertEquals(achieved, thisMonth.get("achieved_target_amount").getAsDouble(), 0.01);
+        double target = new double[]{50000, 50000, 60000, 60000, 60000, 55000, 55000, 55000, 60000, 65000, 70000, 70000}[LocalDate.now().getMonthValue() - 1];
 
         DashboardActivity activity = dashboard();
         TargetSummeryFragment summary = new TargetSummeryFragment();
@@ -120,8 +104,8 @@ public class HistoryJobsTest extends ServerTestCase {
         waitFor(() -> gauge.getMaxSpeed() > 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        assertEquals(thisMonth.get("total_target_amount").getAsDouble(), gauge.getMaxSpeed(), 0.01);
-        assertEquals(achieved, gauge.getSpeed(), 0.01);
+        assertEquals(target, gauge.getMaxSpeed(), 0.01);
+        assertEquals(3 * 105.0, gauge.getSpeed(), 0.01); // three Assam Tea at their price with tax
         BarChart quarter = summary.getView().findViewById(R.id.mQuarterlyTargetBarChart);
         List<BarEntry> bars = ((BarDataSet) quarter.getBarData().getDataSets().get(0)).getEntries();
         assertEquals(3, bars.size());
@@ -160,32 +144,8 @@ public class HistoryJobsTest extends ServerTestCase {
             sale += e.getYVals()[0];
         for (BarEntry e : ((BarDataSet) chart.getBarData().getDataSets().get(1)).getEntries())
             commission += e.getYVals()[0];
-        double subtotal = server.records("orders").get(0).get("order_subtotal").getAsDouble();
-        assertEquals(subtotal, sale, 0.01);
-        assertEquals(subtotal * 0.03, commission, 0.01);
-    }
-
-    @Test
-    public void workStatusPickedFromTheUnitsStatusesIsSavedAndTheSyncPostsIt() throws Exception {
-        configured();
-        DashboardActivity activity = dashboard();
-        shadowOf(activity).clickMenuItem(R.id.action_remarks);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        Spinner statuses = find(dialog.getWindow().getDecorView(), Spinner.class);
-        assertEquals(3, statuses.getCount());
-        statuses.setSelection(1);
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("weekly review");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "work status saved".equals(ShadowToast.getTextOfLatestToast()));
-        List<WorkStatus> unsynced = run(new Outcome<List<WorkStatus>>(), o -> new RetrieveUnsyncedWorkStatusAsynctask(context, o)).value;
-        assertEquals(1, unsynced.size());
-
-        sync();
-        waitFor(() -> server.records("user_work_statuses").size() == 1);
-        JsonObject posted = server.records("user_work_statuses").get(0);
-        assertEquals("Office work", posted.get("work_status").getAsString());
-        assertEquals("weekly review", posted.get("remarks").getAsString());
-        waitFor(() -> run(new Outcome<List<WorkStatus>>(), o -> new RetrieveUnsyncedWorkStatusAsynctask(context, o)).value.isEmpty());
+        assertEquals(210.0, sale, 0.01); // one Filter Coffee at its price with tax
+        assertEquals(210.0 * 0.03, commission, 0.01);
     }
 
     private void visit(Resource resource, String remarks) {
@@ -213,12 +173,6 @@ public class HistoryJobsTest extends ServerTestCase {
         return Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 
-    private JsonObject get(String path) throws Exception {
-        try (InputStream in = new URL(server.url() + path).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     private static <T extends View> T waitForView(Fragment fragment, int id) {
         waitFor(() -> fragment.getView() != null);
         return fragment.getView().findViewById(id);
@@ -236,18 +190,6 @@ public class HistoryJobsTest extends ServerTestCase {
 
     private static String text(DashboardActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     private static String texts(View view) {

@@ -44,6 +44,7 @@ import com.alnotro.travellingsalesman.model.resources.Resource;
 import com.alnotro.travellingsalesman.model.survey.DbSurveyResponse;
 import com.alnotro.travellingsalesman.model.survey.SurveyData;
 import com.alnotro.travellingsalesman.model.visits.VisitHistoryData;
+import com.alnotro.travellingsalesman.service.DataSyncJobService;
 import com.alnotro.travellingsalesman.storage.DatabaseHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -176,7 +177,7 @@ public class InspectionSurveyTest extends ServerTestCase {
     }
 
     @Test
-    public void surveyRefusedUntilChildQuestionAnsweredAndNetworkUp() {
+    public void surveyRefusedUntilChildQuestionAnsweredAndNetworkUpAndKeptForTheSyncOnAServerError() {
         RecyclerView groups = show(new SurveyFragment(), retailer(301));
         click(row(groups, 0), R.id.expandButton);
         RecyclerView list = row(groups, 0).findViewById(R.id.groupQuestionsRecyclerView);
@@ -196,7 +197,12 @@ public class InspectionSurveyTest extends ServerTestCase {
         assertTrue(this.<List<SurveyData>>result(l -> new RetrieveSurveyDataAsynctask(app, 2, l).executeOnExecutor()).isEmpty());
 
         shadowOf(manager).setActiveNetworkInfo(connected);
+        server.failNext("api/v2/surveys");
         submit(R.id.surveyPurposeEditText, R.id.submitSurveyButton, SURVEY_SAVED);
+        // a survey the server refused is kept for the sync, which sends it (SurveyFragment.performServerCall's error path)
+        assertTrue(server.records("surveys").isEmpty());
+        Robolectric.setupService(DataSyncJobService.class).onStartJob(null);
+        waitFor(() -> server.records("surveys").size() == 1);
         JsonArray answered = server.records("surveys").get(0).getAsJsonArray("survey_questions_attributes");
         assertEquals(9012, answer(answered, 901).get("option_id").getAsInt());
         assertEquals(9061, answer(answered, 906).get("option_id").getAsInt());

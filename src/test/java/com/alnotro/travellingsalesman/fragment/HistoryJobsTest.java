@@ -101,12 +101,12 @@ public class HistoryJobsTest extends ServerTestCase {
         TargetSummeryFragment summary = new TargetSummeryFragment();
         activity.switchFragments(summary, R.id.fragmentContainer, false, true, "TARGET_SUMMARY");
         SpeedView gauge = waitForView(summary, R.id.mMonthlyTargetSpeedView);
-        waitFor(() -> gauge.getMaxSpeed() > 1);
+        BarChart quarter = summary.getView().findViewById(R.id.mQuarterlyTargetBarChart);
+        waitFor(() -> quarter.getBarData() != null); // the targets arrived (the gauge's max starts at 100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals(target, gauge.getMaxSpeed(), 0.01);
         assertEquals(3 * 105.0, gauge.getSpeed(), 0.01); // three Assam Tea at their price with tax
-        BarChart quarter = summary.getView().findViewById(R.id.mQuarterlyTargetBarChart);
         List<BarEntry> bars = ((BarDataSet) quarter.getBarData().getDataSets().get(0)).getEntries();
         assertEquals(3, bars.size());
     }

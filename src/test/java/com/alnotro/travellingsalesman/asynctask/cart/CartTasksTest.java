@@ -7,14 +7,10 @@ import android.content.Context;
 import com.alnotro.travellingsalesman.AppTestCase;
 import com.alnotro.travellingsalesman.Outcome;
 import com.alnotro.travellingsalesman.asynctask.product.GetCartProductsAsynctask;
-import com.alnotro.travellingsalesman.asynctask.product.GetRequisitionCartProductAsynctask;
 import com.alnotro.travellingsalesman.model.cart.CartProduct;
-import com.alnotro.travellingsalesman.model.cart.RequisitionCartProduct;
 import com.alnotro.travellingsalesman.model.outletdetails.SectionMenuCards;
-import com.alnotro.travellingsalesman.model.product.DistributorProducts;
 import com.alnotro.travellingsalesman.model.product.Products;
 import com.alnotro.travellingsalesman.model.resources.Resource;
-import com.alnotro.travellingsalesman.model.stores.Stores;
 import com.alnotro.travellingsalesman.storage.DatabaseHelper;
 
 import org.junit.Test;
@@ -22,6 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+/**
+ * A product added to the order cart again updates its line (no job test adds the same product twice); the requisition
+ * cart is shown by RequisitionTest
+ */
 public class CartTasksTest extends AppTestCase {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -58,31 +58,5 @@ public class CartTasksTest extends AppTestCase {
         assertEquals(7.0, line.getStoreProductQuantity(), 0);
         assertEquals("fresh stock", line.getRemarks());
         assertEquals("Sharma General Store", DatabaseHelper.getInstance(context).getCartDaoController().getCartDetail(301).getCartResourceName());
-    }
-
-    @Test
-    public void storeProductAddedToTheRequisitionCartOfTheStore() throws Exception {
-        Stores store = new Stores();
-        store.setStoreId(202);
-        store.setStoreName("City Distributors");
-        DistributorProducts sugar = new DistributorProducts();
-        sugar.setDistributorProductId(77);
-        sugar.setProductId(9001);
-        sugar.setProductName("Sugar 1kg");
-        DatabaseHelper.getInstance(context).getDistributorProductDao().saveProductData(sugar);
-        sugar.setRequiredQty("4");
-        sugar.setRemarks("urgent");
-
-        Outcome<String> added = new Outcome<>();
-        new AddToRequisitionCartAsynctask(context, store, sugar, added).executeOnExecutor();
-        assertEquals("ok", added.await().value);
-
-        Outcome<ArrayList<RequisitionCartProduct>> cart = new Outcome<>();
-        new GetRequisitionCartProductAsynctask(context, store, cart).executeOnExecutor();
-        assertEquals(1, cart.await().value.size());
-        RequisitionCartProduct line = cart.value.get(0);
-        assertEquals(4.0, line.getCartProductQuantity(), 0);
-        assertEquals("urgent", line.getRemarks());
-        assertEquals(Integer.valueOf(202), line.getStoreId());
     }
 }

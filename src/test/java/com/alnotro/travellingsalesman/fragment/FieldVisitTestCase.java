@@ -3,6 +3,7 @@ package com.alnotro.travellingsalesman.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,8 +23,11 @@ import com.alnotro.travellingsalesman.storage.DatabaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.Consumer;
 
 /**
@@ -56,6 +60,11 @@ public abstract class FieldVisitTestCase extends ServerTestCase {
 
     /** The dashboard with the location permission granted and a GPS fix at the store */
     protected DashboardActivity dashboard() {
+        return dashboardController().get();
+    }
+
+    /** The dashboard's controller, for a test that also stops and resumes it */
+    protected ActivityController<DashboardActivity> dashboardController() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -65,7 +74,7 @@ public abstract class FieldVisitTestCase extends ServerTestCase {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        return Robolectric.buildActivity(DashboardActivity.class).setup();
     }
 
     /**
@@ -83,6 +92,34 @@ public abstract class FieldVisitTestCase extends ServerTestCase {
         fab.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, fab.getX(), y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView().findViewById(R.id.recyclerView);
+    }
+
+    /**
+     * From the dashboard's retailer list (the chooser dragged down to it in distribution mode): the card of the retailer
+     * of that name, then that button of its dialog, or that item of the dialog's menu
+     */
+    protected static void fromRetailerCard(DashboardActivity activity, String retailer, int viewId) {
+        if (!(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SalesmanTargetStoreListFragment))
+            choose(activity, R.id.retailerActionTextView);
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView()
+                .findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the list ignores taps within 2 s
+        ArrayList<View> name = new ArrayList<>();
+        waitFor(() -> {
+            list.findViewsWithText(name, retailer, View.FIND_VIEWS_WITH_TEXT);
+            return !name.isEmpty();
+        });
+        list.findContainingItemView(name.get(0)).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.takeOrderButton) != null);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        if (detail.findViewById(viewId) != null) {
+            detail.findViewById(viewId).performClick();
+        } else {
+            detail.findViewById(R.id.exploreResourceMenuImageButton).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(viewId).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the view of that id in a row of a product list, once the list shows it */

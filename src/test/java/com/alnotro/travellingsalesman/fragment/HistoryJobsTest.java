@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotro.travellingsalesman.Outcome;
 import com.alnotro.travellingsalesman.R;
-import com.alnotro.travellingsalesman.ServerTestCase;
 import com.alnotro.travellingsalesman.activity.DashboardActivity;
 import com.alnotro.travellingsalesman.asynctask.asynctaskcontroller.CoroutineAsyncTask;
 import com.alnotro.travellingsalesman.asynctask.cart.AddToCartAsynctask;
@@ -51,7 +49,7 @@ import java.util.function.Function;
 /**
  * Visit history (J22), target summary (J17) and beneficiaries (J14)
  */
-public class HistoryJobsTest extends ServerTestCase {
+public class HistoryJobsTest extends FieldVisitTestCase {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -98,10 +96,12 @@ public class HistoryJobsTest extends ServerTestCase {
         double target = new double[]{50000, 50000, 60000, 60000, 60000, 55000, 55000, 55000, 60000, 65000, 70000, 70000}[LocalDate.now().getMonthValue() - 1];
 
         DashboardActivity activity = dashboard();
-        TargetSummeryFragment summary = new TargetSummeryFragment();
-        activity.switchFragments(summary, R.id.fragmentContainer, false, true, "TARGET_SUMMARY");
+        choose(activity, R.id.retailerActionTextView);
+        activity.findViewById(R.id.targetAmountHolderLayout).performClick(); // the target in the retailer list's header
+        settle();
+        TargetSummeryFragment summary = (TargetSummeryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         SpeedView gauge = waitForView(summary, R.id.mMonthlyTargetSpeedView);
-        waitFor(() -> gauge.getMaxSpeed() > 1);
+        waitFor(() -> summary.getView().findViewById(R.id.loaderLayout).getVisibility() == View.GONE); // the targets arrived
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals(target, gauge.getMaxSpeed(), 0.01);
@@ -120,11 +120,8 @@ public class HistoryJobsTest extends ServerTestCase {
         waitFor(() -> server.records("orders").size() == 1);
 
         DashboardActivity activity = dashboard();
-        Bundle args = new Bundle();
-        args.putParcelable("mResource", sharma);
-        BeneficiaryInfoFragment info = new BeneficiaryInfoFragment();
-        info.setArguments(args);
-        activity.switchFragments(info, R.id.fragmentContainer, false, true, "BENEFICIARY");
+        fromRetailerCard(activity, "Sharma General Store", R.id.benificieryInfoTextView);
+        BeneficiaryInfoFragment info = (BeneficiaryInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         TextView previousSale = waitForView(info, R.id.previousSaleTextView);
         waitFor(() -> previousSale.getVisibility() == View.VISIBLE);
         settle();
@@ -167,10 +164,6 @@ public class HistoryJobsTest extends ServerTestCase {
     /** The background sync (J28) as the job scheduler starts it */
     private static void sync() {
         Robolectric.setupService(DataSyncJobService.class).onStartJob(null);
-    }
-
-    private DashboardActivity dashboard() {
-        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 
     private static <T extends View> T waitForView(Fragment fragment, int id) {

@@ -14,7 +14,6 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,16 +25,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotro.travellingsalesman.R;
-import com.alnotro.travellingsalesman.ServerTestCase;
 import com.alnotro.travellingsalesman.activity.DashboardActivity;
 import com.alnotro.travellingsalesman.asynctask.inspection.RetrieveInspectionDataAsynctask;
 import com.alnotro.travellingsalesman.asynctask.inspection.RetrieveInspectionHistoryDataAsynctask;
+import com.alnotro.travellingsalesman.asynctask.resource.RetrieveUnsyncResourceAsynctask;
+import com.alnotro.travellingsalesman.asynctask.resource.SaveCustomerAsynctask;
 import com.alnotro.travellingsalesman.asynctask.survey.RetrieveSurveyDataAsynctask;
 import com.alnotro.travellingsalesman.asynctask.survey.RetrieveSurveyHistoryDataAsynctask;
+import com.alnotro.travellingsalesman.asynctask.visit.RetrieveVisitStatusAsynctask;
 import com.alnotro.travellingsalesman.asynctask.visit.SaveOrUpdateVisitRemarksAsynctask;
 import com.alnotro.travellingsalesman.databinding.RowQuestionsBinding;
 import com.alnotro.travellingsalesman.interfaces.ResponseListener;
-import com.alnotro.travellingsalesman.model.LocationServiceData;
+import com.alnotro.travellingsalesman.model.customers.CustomerStates;
+import com.alnotro.travellingsalesman.model.customers.Customers;
 import com.alnotro.travellingsalesman.model.inspections.DbInspectionResponse;
 import com.alnotro.travellingsalesman.model.inspections.InspectionData;
 import com.alnotro.travellingsalesman.model.questions.InspectionQuestions;
@@ -70,11 +72,10 @@ import javax.imageio.ImageIO;
 /**
  * J12 inspection with a photo and J13 survey of a retailer, from the app's stored questions to the server and the history
  */
-public class InspectionSurveyTest extends ServerTestCase {
+public class InspectionSurveyTest extends FieldVisitTestCase {
 
     private static final String INSPECTION_SAVED = "inspection data submitted successfully. ";
     private static final String SURVEY_SAVED = "Survey data submitted successfully. ";
-    private static final LocationServiceData HERE = new LocationServiceData(12.9716, 77.5946, 5);
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<DashboardActivity> dashboard;
     private DashboardActivity activity;
@@ -82,11 +83,9 @@ public class InspectionSurveyTest extends ServerTestCase {
     @Before
     public void configuredWithVisitOpen() throws Exception {
         configured();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        VisitHistoryData visit = new VisitHistoryData().buildVisitData(1, HERE.getmLatitude(), HERE.getmLongitude(), retailer(301), 11);
-        this.<String>result(l -> new SaveOrUpdateVisitRemarksAsynctask(app, 2, visit, 1, l).executeOnExecutor());
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        openVisit(2, new VisitHistoryData().buildVisitData(1, LATITUDE, LONGITUDE, retailer(301), 11));
+        dashboard = dashboardController();
         activity = dashboard.get();
     }
 
@@ -95,7 +94,7 @@ public class InspectionSurveyTest extends ServerTestCase {
         File file = new File(app.getCacheDir(), "shelf.jpg");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", file);
         byte[] photo = Files.readAllBytes(file.toPath());
-        RecyclerView list = show(new InspectionFragment(), retailer(301));
+        RecyclerView list = show("Sharma General Store", R.id.inspectButton);
         openPhotos(list);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -128,7 +127,7 @@ public class InspectionSurveyTest extends ServerTestCase {
     @Test
     public void cameraPictureIsAttachedAsItsFile() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        RecyclerView list = show(new InspectionFragment(), retailer(301));
+        RecyclerView list = show("Sharma General Store", R.id.inspectButton);
         openPhotos(list);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         dashboard.pause().stop();
@@ -151,7 +150,7 @@ public class InspectionSurveyTest extends ServerTestCase {
 
     @Test
     public void surveyReachesServerAndHistory() {
-        RecyclerView groups = show(new SurveyFragment(), retailer(301));
+        RecyclerView groups = show("Sharma General Store", R.id.surveyButton);
         click(row(groups, 0), R.id.expandButton);                                       // shop profile
         RecyclerView list = row(groups, 0).findViewById(R.id.groupQuestionsRecyclerView);
         clickRadio(row(list, 0), R.id.surveyOptionImageButton, R.id.surveyRadioOptionLayout, 0);   // small shop
@@ -178,7 +177,7 @@ public class InspectionSurveyTest extends ServerTestCase {
 
     @Test
     public void surveyRefusedUntilChildQuestionAnsweredAndNetworkUpAndKeptForTheSyncOnAServerError() {
-        RecyclerView groups = show(new SurveyFragment(), retailer(301));
+        RecyclerView groups = show("Sharma General Store", R.id.surveyButton);
         click(row(groups, 0), R.id.expandButton);
         RecyclerView list = row(groups, 0).findViewById(R.id.groupQuestionsRecyclerView);
         clickRadio(row(list, 0), R.id.surveyOptionImageButton, R.id.surveyRadioOptionLayout, 1);   // large shop: counters?
@@ -211,15 +210,24 @@ public class InspectionSurveyTest extends ServerTestCase {
 
     @Test
     public void unsyncedRetailerKeepsInspectionAndSurveyForSync() throws Exception {
-        Resource unsynced = retailer(302);
-        unsynced.setSyncStatus(0);
-        RecyclerView list = show(new InspectionFragment(), unsynced);
+        Customers customer = new Customers();                                         // a retailer created offline
+        customer.setResourceName("Nav Kirana");
+        customer.setCustomerAddress("5 Market Road");
+        customer.setCustomerLatitude(LATITUDE);
+        customer.setCustomerLongitude(LONGITUDE);
+        this.<String>result(l -> new SaveCustomerAsynctask(app, customer, l).executeOnExecutor());
+        Resource unsynced = this.<List<Resource>>result(l -> new RetrieveUnsyncResourceAsynctask(app, l).executeOnExecutor()).get(0);
+        VisitHistoryData open = result(l -> new RetrieveVisitStatusAsynctask(app, 1, retailer(301), null, l).executeOnExecutor());
+        VisitHistoryData out = new VisitHistoryData().updateVisitData(open, new CustomerStates(1, "Active"), "took order");
+        this.<String>result(l -> new SaveOrUpdateVisitRemarksAsynctask(app, 2, out, 2, l).executeOnExecutor()); // out at Sharma's
+        openVisit(2, new VisitHistoryData().buildVisitData(1, LATITUDE, LONGITUDE, unsynced, 11));
+        RecyclerView list = show("Nav Kirana", R.id.inspectButton);
         clickRadio(row(list, 0), R.id.optionImageButton, R.id.radioOptionLayout, 1);
         click(row(list, 0), R.id.submitInspectionQueryButton);
         submit(R.id.inpectionPurposeEditText, R.id.submitInspectionButton, INSPECTION_SAVED);
         List<InspectionData> inspections = result(l -> new RetrieveInspectionDataAsynctask(app, 2, l).executeOnExecutor());
 
-        RecyclerView groups = show(new SurveyFragment(), unsynced);
+        RecyclerView groups = show("Nav Kirana", R.id.surveyButton);
         click(row(groups, 0), R.id.expandButton);
         RecyclerView questions = row(groups, 0).findViewById(R.id.groupQuestionsRecyclerView);
         clickRadio(row(questions, 0), R.id.surveyOptionImageButton, R.id.surveyRadioOptionLayout, 0);
@@ -228,9 +236,9 @@ public class InspectionSurveyTest extends ServerTestCase {
         List<SurveyData> surveys = result(l -> new RetrieveSurveyDataAsynctask(app, 2, l).executeOnExecutor());
 
         assertEquals(1, inspections.size());
-        assertEquals(302, (int) inspections.get(0).getInspectedEntityId());
+        assertEquals((int) unsynced.getResourceId(), (int) inspections.get(0).getInspectedEntityId());
         assertEquals(1, surveys.size());
-        assertEquals(302, (int) surveys.get(0).getSurveyEntityId());
+        assertEquals((int) unsynced.getResourceId(), (int) surveys.get(0).getSurveyEntityId());
         assertTrue(server.records("inspections").isEmpty());
         assertTrue(server.records("surveys").isEmpty());
     }
@@ -243,17 +251,15 @@ public class InspectionSurveyTest extends ServerTestCase {
         }
     }
 
-    /** Opens the fragment as the retailer popup does, and returns its question list once loaded */
-    private RecyclerView show(Fragment fragment, Resource resource) {
-        Bundle args = new Bundle();
-        args.putInt("user_activity", 1);
-        args.putParcelable("mResource", resource);
-        args.putParcelable("location_result", HERE);
-        fragment.setArguments(args);
-        activity.switchFragmentsWithoutState(fragment, R.id.fragmentContainer, true, true, "QUESTIONS");
-        waitFor(() -> fragment.getView() != null
-                && ((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
-        return fragment.getView().findViewById(R.id.recyclerView);
+    /** Opens the screen from that button of the retailer card's dialog, and returns its question list once loaded */
+    private RecyclerView show(String retailer, int buttonId) {
+        fromRetailerCard(activity, retailer, buttonId);
+        waitFor(() -> {
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            return !(shown instanceof SalesmanTargetStoreListFragment) && shown.getView() != null
+                    && ((RecyclerView) shown.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1;
+        });
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView().findViewById(R.id.recyclerView);
     }
 
     /** Answers the first inspection question (clean display: Yes) and opens its photo screen */

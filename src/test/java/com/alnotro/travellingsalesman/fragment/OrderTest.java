@@ -2,11 +2,9 @@ package com.alnotro.travellingsalesman.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -64,29 +61,11 @@ public class OrderTest extends FieldVisitTestCase {
         openVisit(2, new VisitHistoryData().buildVisitData(1, LATITUDE, LONGITUDE, resource, 11));
     }
 
-    /**
-     * From the dashboard's retailer list (the chooser dragged down to it in distribution mode): Sharma General Store's
-     * card, then that button of its dialog, or that item of the dialog's menu
-     */
+    /** Sharma General Store's card, then that button of its dialog, or that item of the dialog's menu */
     private void fromRetailerCard(int viewId) {
-        if (activity == null) {
+        if (activity == null)
             activity = dashboard();
-            if (pref.getBoolean("distribution_mode"))
-                choose(activity, R.id.retailerActionTextView);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the list ignores taps within 2 s
-        clickInRow(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView()
-                .findViewById(R.id.recyclerView), 0, R.id.targetStoreHolderLayout);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.takeOrderButton) != null);
-        Dialog detail = ShadowDialog.getLatestDialog();
-        if (detail.findViewById(viewId) != null) {
-            detail.findViewById(viewId).performClick();
-        } else {
-            detail.findViewById(R.id.exploreResourceMenuImageButton).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(viewId).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        fromRetailerCard(activity, "Sharma General Store", viewId);
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.alnotro.travellingsalesman.model.usercredentials.LogOutModel;
 import com.alnotro.travellingsalesman.storage.SharedPreferenceController;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -130,12 +131,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private double roundThreeDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.###");
+        DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.ENGLISH));
         return Double.parseDouble(twoDForm.format(d));
     }
 
     public double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
         return Double.parseDouble(twoDForm.format(d));
     }
 

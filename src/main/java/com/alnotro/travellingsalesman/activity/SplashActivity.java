@@ -126,6 +126,9 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 if (mPreference.getBoolean("ISBRANCHDETAILCONFIGURED")) {
                     startActivity(new Intent(SplashActivity.this, DashboardActivity.class));
                     overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

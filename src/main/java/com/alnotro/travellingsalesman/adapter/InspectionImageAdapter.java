@@ -49,9 +49,11 @@ public class InspectionImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             SubmittedQuestionImage item = inspectionList.get(position);
 
-            if (item.isImageTypeDefault())
+            if (item.isImageTypeDefault()) {
                 viewHolder.captureNewImageButton.setVisibility(View.VISIBLE);
-            else {
+                viewHolder.remarksTextView.setVisibility(View.VISIBLE);
+                viewHolder.imageView.setImageDrawable(null);
+            } else {
                 viewHolder.captureNewImageButton.setVisibility(View.GONE);
                 viewHolder.remarksTextView.setVisibility(View.GONE);
                 Log.i(TAG, "onBindViewHolder item data image path: " + item.getImagePath());

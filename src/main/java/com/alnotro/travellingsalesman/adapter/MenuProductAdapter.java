@@ -81,7 +81,7 @@ public class MenuProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (products.getProductImage() != null && !products.getProductImage().isEmpty()) {
                 // path relative to the stored base url, medium size instead of the thumbnail
-                String extension = products.getProductImageUrl().startsWith("/") ? products.getProductImageUrl().trim().substring(1, products.getProductImageUrl().length()).replace("thumb", "medium") : products.getProductImageUrl().trim().replace("thumb", "medium");
+                String extension = products.getProductImageUrl().startsWith("/") ? products.getProductImageUrl().trim().substring(1).replace("thumb", "medium") : products.getProductImageUrl().trim().replace("thumb", "medium");
 
                 String file_path = mPreference.getString("url") + extension;
                 Picasso.with(mContext)

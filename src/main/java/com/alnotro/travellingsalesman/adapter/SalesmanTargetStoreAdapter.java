@@ -111,6 +111,8 @@ public class SalesmanTargetStoreAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             if (resource.getChildUserId() != null) {
                 dataHolder.childVisibilityImageView.setVisibility(View.VISIBLE);
+            } else {
+                dataHolder.childVisibilityImageView.setVisibility(View.GONE);
             }
             dataHolder.parentCardView.setTag(R.id.tag_textView, dataHolder.statusTextView);
         }

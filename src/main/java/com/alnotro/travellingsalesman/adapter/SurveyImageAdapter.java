@@ -53,6 +53,9 @@ public class SurveyImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //Shows the capture button if the image is of default type
             if (itemModel.isImageTypeDefault()) {
                 viewHolder.captureNewImageButton.setVisibility(View.VISIBLE);
+                viewHolder.remarksTextView.setVisibility(View.VISIBLE);
+                Picasso.with(mContext).cancelRequest(viewHolder.imageView);
+                viewHolder.imageView.setImageDrawable(null);
             } else {
                 viewHolder.captureNewImageButton.setVisibility(View.GONE);
                 viewHolder.remarksTextView.setVisibility(View.GONE);

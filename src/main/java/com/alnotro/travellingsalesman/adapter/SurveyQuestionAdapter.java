@@ -190,7 +190,7 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 vh.optionEditText.setLines(1);
                                 vh.optionEditText.setMaxLines(1);
                             } else {
-                                vh.optionEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                                vh.optionEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                                 vh.optionEditText.setLines(4);
                                 vh.optionEditText.setMaxLines(4);
                             }
@@ -529,6 +529,7 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         updateDrawableState(surveyQuestions, vh.surveyQuestionTitleTextView, vh.surveyOptionImageButton, vh.captureImageButton);
                     }
 
+                    vh.surveyChildSpinerOptionLayout.removeAllViews();
                     if (i != 0) {
                         SurveyOptions mSurveyOptions = mSpinnerDataList.get(i - 1);
                         if (mSurveyOptions.getChildQuestions() != null && !mSurveyOptions.getChildQuestions().isEmpty()) {
@@ -656,7 +657,7 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             switch (surveyQuestions.getQuestionOptionType()) {
 
                 case "Textarea":
-                    editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                     editText.setLines(4);
                     editText.setMaxLines(4);
                     break;
@@ -681,7 +682,10 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (editableText.length() == 0) {
                         surveyQuestions.setCapturedInputFieldAnswer("");
                         surveyQuestions.setSubmittedInputFieldAnswer("");
-                        surveyQuestions.getCapturedOptions().remove(0);
+                        ArrayList<Integer> mCurrentOptions = surveyQuestions.getCapturedOptions();
+                        if (mCurrentOptions != null && !mCurrentOptions.isEmpty()) {
+                            mCurrentOptions.remove(0);
+                        }
                     } else {
                         surveyQuestions.setCapturedInputFieldAnswer(editText.getText() != null ? editText.getText().toString() : "");
                         if (mCapturedOptions != null && mCapturedOptions.isEmpty()) {

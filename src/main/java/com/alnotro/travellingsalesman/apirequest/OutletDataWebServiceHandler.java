@@ -50,7 +50,9 @@ public class OutletDataWebServiceHandler {
                 Log.i(TAG, "onResponse : " + outletDetailsResponse);
                 try {
                     if (outletDetailsResponse.getStatus().equals("ok")) {
-                        outletDetailsResponse.getData().setOutletOptionData(outletDetailsResponse.getData().getOtherDetails().getOptions());
+                        if (outletDetailsResponse.getData().getOtherDetails() != null) {
+                            outletDetailsResponse.getData().setOutletOptionData(outletDetailsResponse.getData().getOtherDetails().getOptions());
+                        }
                         if (outletDetailsResponse.getData() != null) {
                             if (outletDetailsResponse.getData().getCurrency() != null && !outletDetailsResponse.getData().getCurrency().isEmpty()) {
                                 mPreference.addOrUpdateString("currency", outletDetailsResponse.getData().getCurrency());

@@ -146,9 +146,9 @@ public class TrancateUnsyncData extends CoroutineAsyncTask<String, Integer, Inte
     protected void onPostExecute(Integer status) {
         if(status == 1){
             listener.onResponseReceive("ok");
-        }else if(status == 3){
+        }else if(status == 2){
             listener.onError(2,"oops!something went wrong..please try after sometime");
-        }else if(status == 4){
+        }else if(status == 3){
             listener.onError(3,"oops!something went wrong..please try after sometime");
         }
     }

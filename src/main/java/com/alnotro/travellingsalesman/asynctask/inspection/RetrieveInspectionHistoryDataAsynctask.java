@@ -60,7 +60,7 @@ public class RetrieveInspectionHistoryDataAsynctask extends CoroutineAsyncTask<S
             Date mStartDate = getStartDate();
             Date mEndDate = getEndDate();
 
-            int count = mDatabaseHelper.getInspectionDao().getDataCountUsingDate(mStartDate, mEndDate);
+            int count = (int) mDatabaseHelper.getInspectionDao().getDataCountBetweenDate(entityType, mStartDate, mEndDate);
 
             ArrayList<InspectionData> unSyncInspectionDataList = new ArrayList<>(mDatabaseHelper.getInspectionDao().
                     getInspectionsBetweenDateWithLimit(entityType, mStartDate, mEndDate, mOffset, mLimit));

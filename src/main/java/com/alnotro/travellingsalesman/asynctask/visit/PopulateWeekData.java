@@ -48,6 +48,7 @@ public class PopulateWeekData {
             else{
                 calendar.setFirstDayOfWeek(Calendar.SUNDAY);
             }
+            calendar.setMinimalDaysInFirstWeek(1);
             int weekCount = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
             calendar.set(Calendar.DAY_OF_MONTH,1);
 

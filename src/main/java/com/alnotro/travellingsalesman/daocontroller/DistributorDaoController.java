@@ -14,6 +14,7 @@ import com.alnotro.travellingsalesman.model.stores.Stores;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -168,7 +169,7 @@ public class DistributorDaoController {
             if (strSearchQuery.length() > 1) {
                 int count;
                 StringBuilder stringBuffer = new StringBuilder();
-                char[] chars = strSearchQuery.toCharArray();
+                char[] chars = strSearchQuery.toLowerCase(Locale.ROOT).toCharArray();
 
                 // Each following character must start a further word, nested inside the previous group
                 for (int i = 0; i < chars.length; i++) {
@@ -176,15 +177,15 @@ public class DistributorDaoController {
                         if (stringBuffer.toString().endsWith(")")) {
                             count = StringUtils.countMatches(stringBuffer, ")");
                             int position = stringBuffer.length() - count;
-                            stringBuffer.insert(position, "(\\s+[" + chars[i] + "][\\w-]*)");
+                            stringBuffer.insert(position, "(\\s+[" + escapeRegexChar(chars[i]) + "][\\w-]*)");
                         } else {
                             stringBuffer.append("(\\s+[");
-                            stringBuffer.append(chars[i]);
+                            stringBuffer.append(escapeRegexChar(chars[i]));
                             stringBuffer.append("][\\w-]*)");
                         }
                     } else {
                         stringBuffer.append("^[");
-                        stringBuffer.append(chars[i]);
+                        stringBuffer.append(escapeRegexChar(chars[i]));
                         stringBuffer.append("][\\w-]*");
                     }
                 }
@@ -216,6 +217,10 @@ public class DistributorDaoController {
         }
 
         return mObjStoreList;
+    }
+
+    static String escapeRegexChar(char c) {
+        return Character.isLetterOrDigit(c) ? String.valueOf(c) : "\\" + c;
     }
 
     public List<Stores> getStoreUsingFKey(Integer mInt) {

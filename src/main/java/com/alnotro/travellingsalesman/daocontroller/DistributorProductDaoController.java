@@ -191,7 +191,7 @@ public class DistributorProductDaoController {
             if (productName.length() > 1) {
 
                 StringBuilder stringBuffer = new StringBuilder();
-                char[] chars = productName.toCharArray();
+                char[] chars = productName.toLowerCase().toCharArray();
 
                 int count;
                 // Each following character must start a further word, nested inside the previous group
@@ -200,15 +200,15 @@ public class DistributorProductDaoController {
                         if (stringBuffer.toString().endsWith(")")) {
                             count = StringUtils.countMatches(stringBuffer, ")");
                             int position = stringBuffer.length() - count;
-                            stringBuffer.insert(position, "(\\s+[" + chars[i] + "][\\w-]*)");
+                            stringBuffer.insert(position, "(\\s+[" + DistributorDaoController.escapeRegexChar(chars[i]) + "][\\w-]*)");
                         } else {
                             stringBuffer.append("(\\s+[");
-                            stringBuffer.append(chars[i]);
+                            stringBuffer.append(DistributorDaoController.escapeRegexChar(chars[i]));
                             stringBuffer.append("][\\w-]*)");
                         }
                     } else {
                         stringBuffer.append("^[");
-                        stringBuffer.append(chars[i]);
+                        stringBuffer.append(DistributorDaoController.escapeRegexChar(chars[i]));
                         stringBuffer.append("][\\w-]*");
                     }
                 }

@@ -80,7 +80,8 @@ public class CreateRequisitionDialog implements AdapterView.OnItemSelectedListen
             validTillTextView.setOnClickListener(this);
             final AlertDialog dialog = builder.create();
             if (mActivity != null) {
-                if (!mActivity.isFinishing()) dialog.show();
+                if (mActivity.isFinishing()) return;
+                dialog.show();
             }
             final Button positiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
             positiveButton.setTextColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));

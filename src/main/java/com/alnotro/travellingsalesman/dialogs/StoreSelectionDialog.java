@@ -54,8 +54,9 @@ public class StoreSelectionDialog implements AdapterView.OnItemSelectedListener 
             storeSelectionSpinner.setAdapter(storeAdapter);
             storeSelectionSpinner.setOnItemSelectedListener(this);
             final AlertDialog dialog = dialogBuilder.create();
-            if (mActivity != null && !mActivity.isFinishing())
-                dialog.show();
+            if (mActivity == null || mActivity.isFinishing())
+                return;
+            dialog.show();
 
             final Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             positiveButton.setTextColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));

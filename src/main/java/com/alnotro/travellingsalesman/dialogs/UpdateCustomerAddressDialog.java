@@ -134,10 +134,13 @@ public class UpdateCustomerAddressDialog {
             dialog.setCancelable(false);
             view.findViewById(R.id.refreshAddress).setOnClickListener(view1 -> {
                 Customers customers1 = getAddressUsingLatLong(locationData);
+                if (customers1.getCustomerAddress() == null || customers1.getCustomerAddress().isEmpty()) {
+                    Toast.makeText(mActivity, "Unable to fetch address for current location", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 updatedLat = locationData.getmLatitude();
                 updatedLng = locationData.getmLongitude();
-                if (customers1.getCustomerAddress() != null)
-                    addressEditText.setText(customers1.getCustomerAddress());
+                addressEditText.setText(customers1.getCustomerAddress());
 
                 if (customers1.getCity() != null)
                     cityEditText.setText(customers1.getCity());

@@ -300,8 +300,13 @@ public class CreateRequisitionFragment extends Fragment implements View.OnClickL
             @Override
             public void onError(int mErrorCode, String mMessage) {
                 mActivity.hideProgressDialog();
-                final int clearCartType = 3;
-                cartAction(clearCartType, null, 0, null, null, null);
+                if (requisitionSyncStatus == 1) {
+                    final int clearCartType = 3;
+                    cartAction(clearCartType, null, 0, null, null, null);
+                } else {
+                    createRequisitionButton.setEnabled(true);
+                    Toast.makeText(mActivity, "unable to create requisition", Toast.LENGTH_SHORT).show();
+                }
 
             }
         }).executeOnExecutor();

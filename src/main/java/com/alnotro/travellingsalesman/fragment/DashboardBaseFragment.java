@@ -187,6 +187,7 @@ public class DashboardBaseFragment extends Fragment implements View.OnTouchListe
                     mSwipeLayout.setVisibility(View.GONE);
                     isAnimated = false;
                     if (hasReached) {
+                        hasReached = false;
 
                         switchToView(dragDirection);
 

@@ -121,7 +121,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
     private List<Stores> searchedDistributorList;
     private CoroutineAsyncTask<String, Integer, Integer> searchTask;
     private  MaterialSearchView searchView;
-    private boolean isInitialDataLoading = true, isLoading=true;
+    private boolean isInitialDataLoading = true, isLoading=true, isPageRequestRunning=false;
     private boolean storeDataAvailable=false,storeProductDataAvailable=false;
 
     public DistributorListFragment() {
@@ -294,7 +294,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                     }
                     if (mLayoutManager instanceof GridLayoutManager) {
                         int lastVisible = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
-                        if (lastVisible >= distributorsList.size() && isLoading) {
+                        if (lastVisible >= distributorsList.size() && isLoading && !isPageRequestRunning) {
                             getDistributorInfo();
                         }
                     }
@@ -500,9 +500,10 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
 
                 break;
             case R.id.distributorNavigationImageButton:
-                if(mStore.getStoreLatitude()!=null && mStore.getStoreLongitude()!= null){
+                if(mStore.getStoreLatitude()!=null && !mStore.getStoreLatitude().isEmpty()
+                        && mStore.getStoreLongitude()!= null && !mStore.getStoreLongitude().isEmpty()){
                     String geoUri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)",
-                            Float.parseFloat(mStore.getStoreLatitude()), Float.parseFloat(mStore.getStoreLongitude()), mStore.getStoreName());
+                            Double.parseDouble(mStore.getStoreLatitude()), Double.parseDouble(mStore.getStoreLongitude()), mStore.getStoreName());
                     AppController.getInstance().showLog("map url " + geoUri);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri)));
                 }else {
@@ -837,6 +838,9 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                                 outTimeButton.setTextColor(ContextCompat.getColor(mActivity, R.color.textColorsecondary));
                                 remarksInputLayout.setVisibility(View.GONE);
                                 shopStatusLayout.setVisibility(View.GONE);
+                            }else if(mStore.getStoreLatitude() == null || mStore.getStoreLatitude().isEmpty()
+                                    || mStore.getStoreLongitude() == null || mStore.getStoreLongitude().isEmpty()){
+                                Toast.makeText(mActivity, "Store latitude and longitude not available!!", Toast.LENGTH_SHORT).show();
                             }else{
                                 double distance = mActivity.calculateDistance(Double.parseDouble(mStore.getStoreLatitude()),
                                         Double.parseDouble(mStore.getStoreLongitude()), locationData.getmLatitude(), locationData.getmLongitude());
@@ -904,6 +908,11 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
             if(mActivity.checkNetworkConfig()){
                 //validates the user's distance from the store
                 if(mPreference.getBoolean("is_location_validation",true)){
+                    if(mStore.getStoreLatitude() == null || mStore.getStoreLatitude().isEmpty()
+                            || mStore.getStoreLongitude() == null || mStore.getStoreLongitude().isEmpty()){
+                        Toast.makeText(mActivity, "Store latitude and longitude not available!!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     double distance = mActivity.calculateDistance(Double.parseDouble(mStore.getStoreLatitude()),
                             Double.parseDouble(mStore.getStoreLongitude()), latitude, longitude);
                     if (distance > 100) {
@@ -1258,6 +1267,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
         RetrieveDistributorInfoAsynctask retrieveDistributorInfoAsynctask = new RetrieveDistributorInfoAsynctask(mActivity.getApplicationContext(), "secondary_store", currentPage, DATACOUNT, new ResponseListener<DbDistributorResponse>() {
             @Override
             public void onResponseReceive(DbDistributorResponse mStoreResponseData) {
+                isPageRequestRunning = false;
                 isLoading = currentPage * DATACOUNT < mStoreResponseData.getCount();
                 distributorsList.addAll(mStoreResponseData.getStores());
                 if(mStoreResponseData.getStores().isEmpty()){
@@ -1297,12 +1307,14 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
 
             @Override
             public void onError(int errorCode, String message) {
+                isPageRequestRunning = false;
                 layoutManagerType=LAYOUT_LIST;
                 togglelayoutManager(layoutManagerType);
                 mRecyclerView.setAdapter(mAdapter);
             }
         });
 
+        isPageRequestRunning = true;
         retrieveDistributorInfoAsynctask.executeOnExecutor();
     }
 

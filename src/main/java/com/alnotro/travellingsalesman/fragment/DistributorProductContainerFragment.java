@@ -465,7 +465,13 @@ public class DistributorProductContainerFragment extends Fragment implements Upd
                         return;
                     } else {
                         String qty = qtyEditText.getText().toString();
-                        if (Double.compare(Double.parseDouble(qty), 0) > 0) {
+                        double qtyValue;
+                        try {
+                            qtyValue = Double.parseDouble(qty);
+                        } catch (NumberFormatException e) {
+                            qtyValue = 0;
+                        }
+                        if (Double.compare(qtyValue, 0) > 0) {
                             products.setRequiredQty(qty);
                         } else {
                             positiveButton.setEnabled(true);

@@ -51,6 +51,7 @@ public class DistributorProductFragment extends Fragment {
     private List<DistributorProducts> storeProductsList = new ArrayList<>();
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
+    private boolean isFetching = false;
 
 
     private long mLastClickTime = 0;
@@ -117,7 +118,7 @@ public class DistributorProductFragment extends Fragment {
 
                     if (mLayoutManager instanceof GridLayoutManager) {
                         int visibleItemCount = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
-                        if (visibleItemCount >= storeProductsList.size() && isLoading) {
+                        if (visibleItemCount >= storeProductsList.size() && isLoading && !isFetching) {
                             getStoreProducts();
                         }
                     }
@@ -150,6 +151,7 @@ public class DistributorProductFragment extends Fragment {
     }
 
     private void getStoreProducts() {
+        isFetching = true;
         if (storeProductsList.size() == 0 || !isLoading) {
             layoutManagerType = LAYOUT_LIST;
             togglelayoutManager(LAYOUT_LIST);
@@ -158,6 +160,7 @@ public class DistributorProductFragment extends Fragment {
         new RetrieveStoreProductAsynctask(mActivity, mCategory.getCategoryId(), mStore.getStoreId(), currentPage, DATACOUNT, new ResponseListener<DbStoreProductResponse>() {
             @Override
             public void onResponseReceive(DbStoreProductResponse response) {
+                isFetching = false;
                 isLoading = currentPage * DATACOUNT < response.getCount();
                 storeProductsList.addAll(response.getProducts());
                 if (response.getProducts().isEmpty()) {
@@ -183,7 +186,9 @@ public class DistributorProductFragment extends Fragment {
 
             @Override
             public void onError(int status, String message) {
-                togglelayoutManager(LAYOUT_LIST);
+                isFetching = false;
+                if (isInitialDataLoading)
+                    togglelayoutManager(LAYOUT_LIST);
                 mRecyclerView.setAdapter(adapter);
             }
         }).executeOnExecutor();

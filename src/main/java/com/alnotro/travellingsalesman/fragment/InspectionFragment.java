@@ -92,7 +92,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mview=inflater.inflate(R.layout.fragment_inspection, container, false);
         initView(mview);
-        if (savedInstanceState ==null && !isViewCreated){
+        if (mQuestionList.isEmpty() || (savedInstanceState ==null && !isViewCreated)){
             retrieveInspectionQuestions();
         }else {
             mRecyclerView.setAdapter(mAdapter);

@@ -46,6 +46,7 @@ public class InspectionHistoryFragment extends Fragment {
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
     private boolean isViewCreated;
+    private boolean isRequestRunning;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,7 @@ public class InspectionHistoryFragment extends Fragment {
                     /* Load the next page when scrolled past the last item */
                     int painPosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
                     if (painPosition >= inspectionsList.size()) {
-                        if (isLoading) {
+                        if (isLoading && !isRequestRunning) {
                             getInspectionData();
                         }
                     }
@@ -140,10 +141,14 @@ public class InspectionHistoryFragment extends Fragment {
     }
 
     private void getInspectionData() {
-        mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
+        if (isInitialDataLoading) {
+            mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
+        }
+        isRequestRunning = true;
         new RetrieveInspectionHistoryDataAsynctask(mActivity.getApplicationContext(), dataType, currentPage, 20, new ResponseListener<DbInspectionResponse>() {
             @Override
             public void onResponseReceive(DbInspectionResponse response) {
+                isRequestRunning = false;
                 isLoading = currentPage * DATACOUNT < response.getCount();
                 inspectionsList.addAll(response.getInspections());
                 if (!isLoading) {
@@ -162,6 +167,7 @@ public class InspectionHistoryFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                isRequestRunning = false;
                 mRecyclerView.setAdapter(mAdapter);
             }
         }).executeOnExecutor();

@@ -151,7 +151,9 @@ public class LeaveFragment extends Fragment {
                     endDateEditText.setText(selectedDay + "-" + (selectedMonth + 1) + "-" + selectedYear);
                 }
             }, year, month, day);
-            datePickerDialog.getDatePicker().setMinDate(new Date().getTime());
+            // The end date may go back as far as the start date may
+            calendar.add(Calendar.MONTH, -1);
+            datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
             datePickerDialog.show();
         });
 

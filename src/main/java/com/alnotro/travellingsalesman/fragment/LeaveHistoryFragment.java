@@ -53,6 +53,7 @@ public class LeaveHistoryFragment extends Fragment {
     private LinearLayoutManager mLayoutManager;
     private boolean isLoading = true;
     private boolean isViewCreated;
+    private boolean isRequestInFlight;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class LeaveHistoryFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_leave_history, container, false);
         initView(rootView);
-        if (savedInstanceState == null && !isViewCreated) {
+        if ((savedInstanceState == null && !isViewCreated) || isInitialDataLoading) {
             resetData();
             getLeaveHistoryData();
         } else {
@@ -121,6 +122,8 @@ public class LeaveHistoryFragment extends Fragment {
     private void getLeaveHistoryData() {
         if (leaveHistoryList.isEmpty())
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
+        if (isRequestInFlight) return;
+        isRequestInFlight = true;
         String deviceId = mPreference.getString("device_id");
         String userId = mPreference.getString("USERID");
         int userid = mPreference.getInt("user_id");
@@ -138,6 +141,7 @@ public class LeaveHistoryFragment extends Fragment {
         Log.i(TAG, "REQUEST url: " + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
+                    isRequestInFlight = false;
                     List<LeaveHistory> list = new ArrayList<>();
                     try {
                         int count = response.getInt("count");
@@ -170,6 +174,7 @@ public class LeaveHistoryFragment extends Fragment {
                     }
                     mAdapter.setLoading(isLoading);
                 }, error -> {
+            isRequestInFlight = false;
             mRecyclerView.setAdapter(mAdapter);
             VolleyErrorHelper.getMessage(error);
             Log.i(TAG, "onErrorResponse error: " + error);
@@ -236,7 +241,8 @@ public class LeaveHistoryFragment extends Fragment {
                 response -> {
                     leaveHistory.setStatus("cancelled");
                     mAdapter.notifyItemChanged(updatePosition, leaveHistory);
-                    Toast.makeText(getContext(), "Updated Successfully", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "Updated Successfully", Toast.LENGTH_SHORT).show();
 
                 }, error -> {
         }) {

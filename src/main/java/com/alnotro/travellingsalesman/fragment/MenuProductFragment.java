@@ -52,6 +52,7 @@ public class MenuProductFragment extends Fragment {
     private int sortType = 0;
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
+    private boolean isPageRequesting = false;
     private long mLastClickTime = 0;
 
     @Override
@@ -98,7 +99,7 @@ public class MenuProductFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-                if (!isInitialDataLoading && isLoading && manager instanceof GridLayoutManager
+                if (!isInitialDataLoading && isLoading && !isPageRequesting && manager instanceof GridLayoutManager
                         && ((GridLayoutManager) manager).findLastCompletelyVisibleItemPosition() >= productsList.size()) {
                     getMenuProducts();
                 }
@@ -124,10 +125,12 @@ public class MenuProductFragment extends Fragment {
             setLayoutManager(false);
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
+        isPageRequesting = true;
         new RetrieveMenuProductAsynctask(mActivity.getApplicationContext(), mCategory.getCategoryId(), currentPage, DATACOUNT, sortType,
                 new ResponseListener<DbMenuProductResponse>() {
                     @Override
                     public void onResponseReceive(DbMenuProductResponse response) {
+                        isPageRequesting = false;
                         isLoading = currentPage * DATACOUNT < response.getCount();
                         currentPage++;
                         productsList.addAll(response.getProducts());
@@ -143,8 +146,9 @@ public class MenuProductFragment extends Fragment {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        isPageRequesting = false;
                         isInitialDataLoading = false;
-                        setLayoutManager(false);
+                        setLayoutManager(!productsList.isEmpty());
                         mRecyclerView.setAdapter(adapter);
                     }
                 }).executeOnExecutor();
@@ -206,7 +210,13 @@ public class MenuProductFragment extends Fragment {
                 Toast.makeText(mActivity, "please enter required quantity", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (Double.compare(Double.parseDouble(qty), 0) <= 0) {
+            double qtyValue;
+            try {
+                qtyValue = Double.parseDouble(qty);
+            } catch (NumberFormatException e) {
+                qtyValue = 0;
+            }
+            if (Double.compare(qtyValue, 0) <= 0) {
                 Toast.makeText(mActivity, "please enter valid quantity", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -53,6 +53,7 @@ public class NonVisitedInfoFragment extends Fragment {
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
     private boolean isViewCreated;
+    private boolean isRequestPending;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class NonVisitedInfoFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_nonvisited_info, container, false);
         initView(view);
-        if (savedInstanceState == null && !isViewCreated) {
+        if ((savedInstanceState == null && !isViewCreated) || weekDataList.isEmpty()) {
             getWeekData();
         } else {
             mAdapter.setLoading(isLoading);
@@ -89,7 +90,7 @@ public class NonVisitedInfoFragment extends Fragment {
                 if (isInitialDataLoading) {
                     return;
                 }
-                if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= nonVisitList.size() && isLoading) {
+                if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= nonVisitList.size() && isLoading && !isRequestPending) {
                     getNonVisitedData();
                 }
             }
@@ -161,11 +162,13 @@ public class NonVisitedInfoFragment extends Fragment {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
         final int page = currentPage;
+        isRequestPending = true;
         new RetrieveNonVisitHistoryDataAsynctask(mActivity.getApplicationContext(), page, DATACOUNT, selectedWeek, weekDataList,
                 new ResponseListener<PendingVisitModel>() {
                     @Override
                     public void onResponseReceive(PendingVisitModel pendingVisitModel) {
                         Log.i(TAG, "onResponseReceive pending count: " + pendingVisitModel.getPendingCount());
+                        isRequestPending = false;
                         if (page == 1 && pendingCountTextView != null)
                             pendingCountTextView.setText(String.valueOf(pendingVisitModel.getPendingCount()));
                         isLoading = page * DATACOUNT < pendingVisitModel.getCurrentWeekPendingCount();
@@ -183,6 +186,7 @@ public class NonVisitedInfoFragment extends Fragment {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        isRequestPending = false;
                         mRecyclerView.setAdapter(mAdapter);
                     }
                 }).executeOnExecutor();

@@ -43,6 +43,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     private List<Notification> notificationList = new ArrayList<>();
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
+    private boolean isRequestRunning = false;
 
     public NotificationFragment() {
     }
@@ -75,7 +76,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                     }
                     // Load the next page once the end of the list is reached
                     if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= notificationList.size()
-                            && isLoading) {
+                            && isLoading && !isRequestRunning) {
                         getNotification(notificationDataLoadingType);
                     }
                 }
@@ -116,12 +117,17 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     }
 
     private void getNotification(final int reqType) {
+        isRequestRunning = true;
         if (notificationList.size() == 0 || !isLoading) {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
         new GetAllNotificationAsynctask(mActivity, currentPage, DATACOUNT, new ResponseListener<DbNotificationResponse>() {
             @Override
             public void onResponseReceive(DbNotificationResponse notificationResponse) {
+                isRequestRunning = false;
+                if (currentPage == 1) {
+                    notificationList.clear();
+                }
                 isLoading = DATACOUNT * currentPage < notificationResponse.getCount();
                 notificationList.addAll(notificationResponse.getNotifications());
                 if (!isLoading) {
@@ -129,7 +135,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                 } else {
                     currentPage = currentPage + 1;
                 }
-                if (!isInitialDataLoading) {
+                if (!isInitialDataLoading && mRecyclerView.getAdapter() == mAdapter) {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mRecyclerView.setAdapter(mAdapter);
@@ -141,6 +147,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                isRequestRunning = false;
                 if (reqType == INITIAL_LOADING) {
                     notificationList.clear();
                     mRecyclerView.setAdapter(mAdapter);

@@ -41,6 +41,7 @@ public class OrderHistoryFragment extends Fragment {
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
     private boolean isViewCreated;
+    private boolean isRequestInFlight;
 
     public OrderHistoryFragment() {
     }
@@ -56,7 +57,7 @@ public class OrderHistoryFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_history, container, false);
         initView(view);
-        if (savedInstanceState == null && !isViewCreated) {
+        if ((savedInstanceState == null || orderList.isEmpty()) && !isViewCreated) {
             resetData();
             getOrderProduct();
         } else {
@@ -93,7 +94,7 @@ public class OrderHistoryFragment extends Fragment {
                     }
                     // Load the next page once the end of the list is reached
                     if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= orderList.size()
-                            && isLoading) {
+                            && isLoading && !isRequestInFlight) {
                         getOrderProduct();
                     }
                 }
@@ -117,6 +118,7 @@ public class OrderHistoryFragment extends Fragment {
     }
 
     private void getOrderProduct() {
+        isRequestInFlight = true;
         if (orderList.size() == 0 || !isLoading) {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
@@ -124,6 +126,7 @@ public class OrderHistoryFragment extends Fragment {
                 , new ResponseListener<DbOrderResponse>() {
             @Override
             public void onResponseReceive(DbOrderResponse orderResponse) {
+                isRequestInFlight = false;
                 isLoading = DATACOUNT * currentPage < orderResponse.getCount();
                 orderList.addAll(orderResponse.getOrders());
                 if (!isLoading) {
@@ -143,6 +146,7 @@ public class OrderHistoryFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                isRequestInFlight = false;
                 mRecyclerView.setAdapter(mAdapter);
             }
         }).executeOnExecutor();

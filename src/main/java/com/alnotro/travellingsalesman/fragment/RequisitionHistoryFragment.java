@@ -40,6 +40,7 @@ public class RequisitionHistoryFragment extends Fragment {
     private TextView countTextView;
     private List<Requisitions> requisitions = new ArrayList<>();
     private boolean isViewCreated;
+    private boolean isRequestRunning;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class RequisitionHistoryFragment extends Fragment {
                     }
 
                     int totalItemCount = mLayoutManager.findLastCompletelyVisibleItemPosition();
-                    if ((totalItemCount >= requisitions.size()) && isLoading) {
+                    if ((totalItemCount >= requisitions.size()) && isLoading && !isRequestRunning) {
                         getOrderProduct();
                     }
                 }
@@ -115,11 +116,13 @@ public class RequisitionHistoryFragment extends Fragment {
         if (requisitions.size() == 0 || !isLoading) {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
+        isRequestRunning = true;
         new RetrieveRequisitionHistoryDataAsynctask(mActivity.getApplicationContext(), currentPage, DATACOUNT,
                 new ResponseListener<DbRequisitionResponse>() {
                     @Override
                     public void onResponseReceive(DbRequisitionResponse requisitionResult) {
 
+                        isRequestRunning = false;
                         RequisitionHistoryFragment.this.isLoading = currentPage * DATACOUNT < requisitionResult.getCount();
                         requisitions.addAll(requisitionResult.getRequisitions());
 
@@ -140,6 +143,7 @@ public class RequisitionHistoryFragment extends Fragment {
 
                     @Override
                     public void onError(int errorCode, String message) {
+                        isRequestRunning = false;
                         mRecyclerView.setAdapter(mAdapter);
                     }
                 }).executeOnExecutor();

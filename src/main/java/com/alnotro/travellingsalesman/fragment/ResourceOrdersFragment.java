@@ -41,6 +41,7 @@ public class ResourceOrdersFragment extends Fragment {
 
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
+    private boolean isRequestPending = false;
     private int currentPage = 1;
     private final int DATACOUNT = 20;
     private Resource mResource;
@@ -98,7 +99,12 @@ public class ResourceOrdersFragment extends Fragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new ResourceOrderAdapter(mActivity, errorMessage, orderList);
 
-        downloadOrders();
+        if (isInitialDataLoading) {
+            downloadOrders();
+        } else {
+            mRecyclerView.setAdapter(mAdapter);
+            mAdapter.setLoading(isLoading);
+        }
     }
 
     @Override
@@ -169,6 +175,10 @@ public class ResourceOrdersFragment extends Fragment {
     }
 
     private void downloadOrders() {
+        if (isRequestPending) {
+            return;
+        }
+        isRequestPending = true;
         if (orderList.size() == 0 || !isLoading) {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
@@ -177,6 +187,7 @@ public class ResourceOrdersFragment extends Fragment {
             @Override
             public void onResponseReceive(OrderApiResponseData result) {
 
+                isRequestPending = false;
                 isLoading = currentPage * DATACOUNT < result.getCount();
                 orderList.addAll(result.getOrders());
 
@@ -199,6 +210,7 @@ public class ResourceOrdersFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String message) {
+                isRequestPending = false;
                 errorMessage.setSimple_message(message);
                 if (errorCode == 1){
                     errorMessage.setStatus_code(401);

@@ -158,6 +158,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
     private AlertDialog dialog;
     private int assignmentStatus;
     private boolean isSpinnerInitial = true;
+    private boolean isPageRequestRunning = false;
     private CustomerStates mCustomerStates;
     private AppController mAppController;
 
@@ -397,7 +398,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
                     }
                     if (mLayoutManager instanceof GridLayoutManager) {
                         int lastVisibleItemPosition = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
-                        if (lastVisibleItemPosition >= targetStoreList.size() && isLoading) {
+                        if (lastVisibleItemPosition >= targetStoreList.size() && isLoading && !isPageRequestRunning) {
                             getResourceInfo(filterType, pjpUserType);
                         }
                     }
@@ -1108,7 +1109,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
     }
 
     private boolean validateCustomerLocation() {
-        return mResource.getCustomerLatitude() == null || mResource.getCustomerLongitude() == null || mResource.getCustomerLatitude().equalsIgnoreCase("0.0") || mResource.getCustomerLongitude().equalsIgnoreCase("0.0") || mResource.getCustomerLatitude().equalsIgnoreCase("0") || mResource.getCustomerLongitude().equalsIgnoreCase("0");
+        return mResource.getCustomerLatitude() == null || mResource.getCustomerLongitude() == null || mResource.getCustomerLatitude().isEmpty() || mResource.getCustomerLongitude().isEmpty() || mResource.getCustomerLatitude().equalsIgnoreCase("0.0") || mResource.getCustomerLongitude().equalsIgnoreCase("0.0") || mResource.getCustomerLatitude().equalsIgnoreCase("0") || mResource.getCustomerLongitude().equalsIgnoreCase("0");
     }
 
     private void updateOutData(String visitRemarks, VisitHistoryData visitHistoryData, boolean isAlert, LocationServiceData locationServiceData, int accessTime, int request, AlertDialog dialog) {
@@ -1285,9 +1286,11 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
             RecyclerProgressBarAdapter recyclerProgressBarAdapter = new RecyclerProgressBarAdapter();
             mRecyclerView.setAdapter(recyclerProgressBarAdapter);
         }
+        isPageRequestRunning = true;
         new RetrieveResourceInfoAsynctask(mActivity.getApplicationContext(), mBeat, filterType, currentPage, DATACOUNT, userType, new ResponseListener<DbResourceResponse>() {
             @Override
             public void onResponseReceive(DbResourceResponse response) {
+                isPageRequestRunning = false;
                 isLoading = (currentPage * DATACOUNT) < response.getCount();
                 targetStoreList.addAll(response.getResources());
                 if (response.getResources().isEmpty()) {
@@ -1326,6 +1329,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
 
             @Override
             public void onError(int errorCode, String response) {
+                isPageRequestRunning = false;
                 layoutManagerType = LAYOUT_LIST;
                 toggleLayoutManager(layoutManagerType);
                 mRecyclerView.setAdapter(mAdapter);
@@ -1553,6 +1557,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
 
             @Override
             public void onError(int errorCode, String response) {
+                STORE_PAGENO = 1;
                 mActivity.hideProgressDialog();
                 Toast.makeText(mActivity, response, Toast.LENGTH_SHORT).show();
             }

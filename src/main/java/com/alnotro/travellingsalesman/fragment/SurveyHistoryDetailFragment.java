@@ -154,7 +154,7 @@ public class SurveyHistoryDetailFragment extends Fragment
         surveyQuesRecyclerView.setAdapter(new SurveyHistoryDetailAdapter(mActivity, listToDisplay));
     }
 
-    // Attaches child questions to the option they depend on; unmatched children are retried one level deeper.
+    // Attaches child questions to the option they depend on; unmatched children are retried one level deeper while matches are still found.
     private void rebuildChildQuestions (ArrayList<SubmittedSurveyQuestionData> parentQuestions, ArrayList<SubmittedSurveyQuestionData> childQuestions)
     {
         ArrayList<SubmittedSurveyQuestionData> parentItemList = new ArrayList<>(parentQuestions);
@@ -197,7 +197,7 @@ public class SurveyHistoryDetailFragment extends Fragment
                 parent.setSubmittedOptions(uniqueOption);
             }
         }
-        if (!childQuestions.isEmpty())
+        if (!childQuestions.isEmpty() && childQuestions.size() < childItemList.size())
         {
             rebuildChildQuestions(childItemList, childQuestions);
         }

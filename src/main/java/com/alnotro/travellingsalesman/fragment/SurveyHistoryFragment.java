@@ -37,6 +37,7 @@ public class SurveyHistoryFragment extends Fragment
     private final int DATACOUNT = 10;
     private TextView countTextView;
     private boolean isViewCreated;
+    private boolean isRequestRunning;
     private List<SurveyData> surveyDataList = new ArrayList<>();
     private int dataType;
     private boolean isInitialDataLoading = true;
@@ -71,7 +72,7 @@ public class SurveyHistoryFragment extends Fragment
     {
         View rootView = inflater.inflate(R.layout.fragment_inspectionhistory, container, false);
         initView(rootView);
-        if (savedInstanceState == null && !isViewCreated)
+        if (!isViewCreated)
         {
             resetData();
             getSurveyData();
@@ -118,7 +119,7 @@ public class SurveyHistoryFragment extends Fragment
                         return;
                     if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= surveyDataList.size())
                     {
-                        if (isLoading)
+                        if (isLoading && !isRequestRunning)
                         {
                             getSurveyData();
                         }
@@ -147,13 +148,16 @@ public class SurveyHistoryFragment extends Fragment
 
     private void getSurveyData ()
     {
-        mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
+        if (isInitialDataLoading)
+            mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
+        isRequestRunning = true;
         RetrieveSurveyHistoryDataAsynctask retrieveSurveyHistoryDataAsyncTask =
                 new RetrieveSurveyHistoryDataAsynctask(mActivity.getApplicationContext(), dataType, currentPage, DATACOUNT, new ResponseListener<DbSurveyResponse>()
                 {
                     @Override
                     public void onResponseReceive (DbSurveyResponse response)
                     {
+                        isRequestRunning = false;
                         isLoading = (currentPage * DATACOUNT) < response.getCount();
                         surveyDataList.addAll(response.getSurveyDataList());
                         if (!isLoading)
@@ -180,6 +184,7 @@ public class SurveyHistoryFragment extends Fragment
                     @Override
                     public void onError (int responseCode, String errorMessage)
                     {
+                        isRequestRunning = false;
                         mRecyclerView.setAdapter(mAdapter);
                     }
                 });

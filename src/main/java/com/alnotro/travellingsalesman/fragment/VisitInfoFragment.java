@@ -60,6 +60,10 @@ public class VisitInfoFragment extends Fragment implements AdapterView.OnItemSel
 
     private boolean isLoading = true;
 
+    private boolean isRequestRunning;
+
+    private int requestGeneration;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,7 +116,7 @@ public class VisitInfoFragment extends Fragment implements AdapterView.OnItemSel
                         return;
                     }
 
-                    if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= visitList.size() && isLoading) {
+                    if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= visitList.size() && isLoading && !isRequestRunning) {
                         getVisitData(filterType);
                     }
                 }
@@ -199,9 +203,15 @@ public class VisitInfoFragment extends Fragment implements AdapterView.OnItemSel
         if (visitList.size() == 0 || !isLoading) {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
+        final int generation = ++requestGeneration;
+        isRequestRunning = true;
         new RetrieveVisitHistoryDataAsynctask(mActivity.getApplicationContext(), filterType, dataType, currentPage, DATACOUNT, new ResponseListener<DbVisitResponse>() {
             @Override
             public void onResponseReceive(DbVisitResponse dbVisitResponse) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isRequestRunning = false;
                 //isLoading is set to true if currentPage's value multiplied by 20(size of data that you need from the database each time) and this total value is less than total size in the database
                 isLoading = (currentPage * DATACOUNT < dbVisitResponse.getCount());
                 visitList.addAll(dbVisitResponse.getVisitHistoryDataList());
@@ -223,6 +233,10 @@ public class VisitInfoFragment extends Fragment implements AdapterView.OnItemSel
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isRequestRunning = false;
                 mRecyclerView.setAdapter(mAdapter);
             }
         }).executeOnExecutor();

@@ -81,6 +81,12 @@ public class BeneficiaryData implements Parcelable {
         beneficiaryPercentageString = in.readString();
         previousMonthCommissionString = in.readString();
         currentMonthCommissionString = in.readString();
+        if (in.readByte() == 0) {
+            monthlyBenificiaryCommissionHashMap = null;
+        } else {
+            monthlyBenificiaryCommissionHashMap = new LinkedHashMap<>();
+            in.readMap(monthlyBenificiaryCommissionHashMap, MonthlyCommissions.class.getClassLoader());
+        }
     }
 
     public static final Creator<BeneficiaryData> CREATOR = new Creator<BeneficiaryData>() {
@@ -124,6 +130,12 @@ public class BeneficiaryData implements Parcelable {
         dest.writeString(beneficiaryPercentageString);
         dest.writeString(previousMonthCommissionString);
         dest.writeString(currentMonthCommissionString);
+        if (monthlyBenificiaryCommissionHashMap == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeMap(monthlyBenificiaryCommissionHashMap);
+        }
     }
 
     public long getBenificiaryId() {

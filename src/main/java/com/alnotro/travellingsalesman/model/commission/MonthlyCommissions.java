@@ -2,7 +2,9 @@ package com.alnotro.travellingsalesman.model.commission;
 
 import com.google.gson.annotations.SerializedName;
 
-public class MonthlyCommissions {
+import java.io.Serializable;
+
+public class MonthlyCommissions implements Serializable {
     @SerializedName("total_sale")
     private double totalSale;
     @SerializedName("total_commission")

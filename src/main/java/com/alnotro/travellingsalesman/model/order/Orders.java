@@ -183,6 +183,11 @@ public class Orders implements Parcelable, Comparable<Orders> {
         }
         orderStatusId = in.readInt();
         orderStatus = in.readString();
+        if (in.readByte() == 0) {
+            orderRecordedDate = null;
+        } else {
+            orderRecordedDate = new Date(in.readLong());
+        }
         orderRecordedTime = in.readString();
         orderDelivaryTime = in.readString();
         consumerName = in.readString();
@@ -594,6 +599,12 @@ public class Orders implements Parcelable, Comparable<Orders> {
         }
         parcel.writeInt(orderStatusId);
         parcel.writeString(orderStatus);
+        if (orderRecordedDate == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeLong(orderRecordedDate.getTime());
+        }
         parcel.writeString(orderRecordedTime);
         parcel.writeString(orderDelivaryTime);
         parcel.writeString(consumerName);

@@ -11,9 +11,11 @@ import com.alnotro.travellingsalesman.model.outletdetails.SectionMenuCards;
 import com.alnotro.travellingsalesman.model.taxes.TaxClass;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @DatabaseTable(tableName = "products")
 public class Products {  
@@ -624,22 +626,28 @@ public class Products {
         aProduct.setProductSku(columnValues[index]);
         
         index = arrayList.indexOf("sell_price");
-        aProduct.setSellPrice(Double.valueOf(columnValues[index]));
+        if (hasValue(columnValues[index]))
+            aProduct.setSellPrice(Double.valueOf(columnValues[index]));
         
         index = arrayList.indexOf("sell_price_without_tax");
-        aProduct.setSellPriceWithoutTax(Double.valueOf(columnValues[index]));
+        if (hasValue(columnValues[index]))
+            aProduct.setSellPriceWithoutTax(Double.valueOf(columnValues[index]));
         
         index = arrayList.indexOf("sort_id");
-        aProduct.setSortId(Long.valueOf(columnValues[index]));
+        if (hasValue(columnValues[index]))
+            aProduct.setSortId(Long.valueOf(columnValues[index]));
         
         index = arrayList.indexOf("stock_status");
-        aProduct.setStockStatus(Integer.valueOf(columnValues[index]));
+        if (hasValue(columnValues[index]))
+            aProduct.setStockStatus(Integer.valueOf(columnValues[index]));
         
         index = arrayList.indexOf("tax_group_amount");
-        aProduct.setTaxGroupAmount(Double.valueOf(columnValues[index]));
+        if (hasValue(columnValues[index]))
+            aProduct.setTaxGroupAmount(Double.valueOf(columnValues[index]));
         
         index = arrayList.indexOf("tax_group_id");
-        aProduct.setTaxGroupId(Integer.parseInt(columnValues[index]));
+        if (hasValue(columnValues[index]))
+            aProduct.setTaxGroupId(Integer.parseInt(columnValues[index]));
         
         index = arrayList.indexOf("tax_group_name");
         aProduct.setTaxGroupName(columnValues[index]);
@@ -649,7 +657,11 @@ public class Products {
     }
 
     private double roundTwoDecimals(double value) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(value));
+    }
+
+    private static boolean hasValue(String value) {
+        return value != null && !value.isEmpty();
     }
 }

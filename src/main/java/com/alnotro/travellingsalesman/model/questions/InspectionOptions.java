@@ -125,7 +125,8 @@ public class InspectionOptions implements Parcelable{
                 ", optionTitle='" + optionTitle + '\'' +
                 ", optionImage='" + optionImage + '\'' +
                 ", optionImagePath='" + optionImagePath + '\'' +
-                ", mQuestions=" + mQuestions +
+                ", mQuestions=" + (mQuestions == null ? "null"
+                        : "InspectionQuestions@" + Integer.toHexString(System.identityHashCode(mQuestions))) +
                 '}';
     }
 }

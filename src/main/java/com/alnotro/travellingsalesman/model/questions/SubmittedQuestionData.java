@@ -157,9 +157,9 @@ public class SubmittedQuestionData implements Parcelable {
                 ", questionId=" + questionId +
                 ", questionTitle='" + questionTitle + '\'' +
                 ", optionType='" + optionType + '\'' +
-                ", submittedOptions=" + submittedOptions +
-                ", submittedQuestionImages=" + submittedQuestionImages +
-                ", mInspectionData=" + mInspectionData +
+                ", submittedOptions=" + (submittedOptions == null ? null : submittedOptions.size()) +
+                ", submittedQuestionImages=" + (submittedQuestionImages == null ? null : submittedQuestionImages.size()) +
+                ", mInspectionData=" + (mInspectionData == null ? null : mInspectionData.getId()) +
                 '}';
     }
 }

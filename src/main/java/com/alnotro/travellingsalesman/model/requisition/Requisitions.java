@@ -100,6 +100,11 @@ public class Requisitions implements Parcelable {
         latitude = in.readDouble();
         longitude = in.readDouble();
         requisitionDate = in.readString();
+        if (in.readByte() == 0) {
+            recordedDate = null;
+        } else {
+            recordedDate = new Date(in.readLong());
+        }
     }
 
     public static final Creator<Requisitions> CREATOR = new Creator<Requisitions>() {
@@ -146,6 +151,12 @@ public class Requisitions implements Parcelable {
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
         dest.writeString(requisitionDate);
+        if (recordedDate == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(recordedDate.getTime());
+        }
     }
 
     public Integer getId() {

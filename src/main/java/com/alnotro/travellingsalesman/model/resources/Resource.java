@@ -662,7 +662,7 @@ public class Resource implements Parcelable {
         resource.setResourceType(queryResultArray[queryColumnsNameList.indexOf("resource_type")]);
         resource.setResourceTypeId(Integer.valueOf(queryResultArray[queryColumnsNameList.indexOf("resource_type_id")]));
         resource.setSyncStatus(Integer.parseInt(queryResultArray[queryColumnsNameList.indexOf("sync_status")]));
-        resource.setDupicate(Boolean.parseBoolean(queryResultArray[queryColumnsNameList.indexOf("duplicate")]));
+        resource.setDupicate("1".equals(queryResultArray[queryColumnsNameList.indexOf("duplicate")]) || Boolean.parseBoolean(queryResultArray[queryColumnsNameList.indexOf("duplicate")]));
         resource.setUserId(Integer.parseInt(queryResultArray[queryColumnsNameList.indexOf("user_id")]));
         resource.setChildUserId((queryResultArray[queryColumnsNameList.indexOf("child_user_id")]) == null ? null :  Integer.parseInt(queryResultArray[queryColumnsNameList.indexOf("child_user_id")]));
         return resource;

@@ -96,6 +96,11 @@ public class SurveyData implements Parcelable,Comparable<SurveyData> {
         } else {
             longitude = in.readDouble();
         }
+        if (in.readByte() == 0) {
+            recordedDate = null;
+        } else {
+            recordedDate = new Date(in.readLong());
+        }
         recordedDay = in.readString();
         surveyDate = in.readString();
         attachmentCount = in.readString();
@@ -325,6 +330,12 @@ public class SurveyData implements Parcelable,Comparable<SurveyData> {
         } else {
             dest.writeByte((byte) 1);
             dest.writeDouble(longitude);
+        }
+        if (recordedDate == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(recordedDate.getTime());
         }
         dest.writeString(recordedDay);
         dest.writeString(surveyDate);

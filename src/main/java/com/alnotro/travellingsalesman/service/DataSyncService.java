@@ -157,6 +157,7 @@ public class DataSyncService extends Service {
             mResultReceiver = intent.getParcelableExtra("result");
             serviceStatus = intent.getIntExtra("terminate", 0);
             if (serviceStatus == 0) {
+                if (timer != null) timer.cancel();
                 timer = new Timer();
                 startSyncTimerTask();
             } else if (serviceStatus == 1) {
@@ -294,6 +295,7 @@ public class DataSyncService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy: "+serviceStatus);
+        if (timer != null) timer.cancel();
         switch (serviceStatus) {
             case 0:
                 resetReceiver();

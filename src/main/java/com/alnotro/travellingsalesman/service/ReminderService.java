@@ -62,6 +62,8 @@ public class ReminderService extends Service {
         super.onStartCommand(intent, flags, startId);
         if(intent!=null){
             mResultReceiver=intent.getParcelableExtra("inspection_result");
+            if(reminderTimer!=null)
+                reminderTimer.cancel();
             reminderTimer=new Timer();
             startReminderTask();
         }else{
@@ -93,6 +95,8 @@ public class ReminderService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(reminderTimer!=null)
+            reminderTimer.cancel();
         resetReceiver();
     }
 

@@ -289,6 +289,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     mCustomerDao.executeRaw("ALTER TABLE `customers` ADD COLUMN pincode VARCHAR DEFAULT '';");
                     getDao(Resource.class).executeRaw("ALTER TABLE `resources` "
                             + "ADD COLUMN resource_address_id INTEGER" + ";");
+                    getDao(Resource.class).executeRaw("ALTER TABLE `resources` "
+                            + "ADD COLUMN child_user_id INTEGER" + ";");
                     getDao(Resource.class).executeRaw("ALTER TABLE `day_resource` "
                             + "ADD COLUMN child_user_id INTEGER" + ";");
                     break;

@@ -62,7 +62,7 @@ public class RetrieveSurveyHistoryDataAsynctask extends
 
             Date startDate = getStartDate();
             Date endDate = getEndDate();
-            int dataCount = mDatabaseHelper.getSurveyDao().getDataCountUsingDate(startDate,endDate);
+            int dataCount = (int) mDatabaseHelper.getSurveyDao().getDataCountBetweenDate(entityType,startDate,endDate);
             List<SurveyData> surveyDataList = new ArrayList<>(mDatabaseHelper.getSurveyDao().
                     getSurveysBetweenDateWithLimit(entityType,startDate,endDate,mOffset,mLimit));
 

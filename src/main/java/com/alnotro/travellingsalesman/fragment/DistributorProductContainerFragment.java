@@ -430,7 +430,7 @@ public class DistributorProductContainerFragment extends Fragment implements Upd
             if (products.getProductImage() != null && !products.getProductImage().isEmpty()) {
                 String temp = "";
                 if (products.getProductImageUrl().startsWith("/")) {
-                    temp = products.getProductImageUrl().trim().substring(1, products.getProductImageUrl().length());
+                    temp = products.getProductImageUrl().trim().substring(1);
                     temp = temp.replace("thumb", "medium");
                 } else {
                     temp = products.getProductImageUrl().trim();

@@ -205,16 +205,16 @@ public class ProductDAOController {
             String escapedSearch = searchedString.replace("'", "''");
             if (searchedString.length() > 1) {
                 StringBuilder regex = new StringBuilder();
-                char[] chars = searchedString.toCharArray();
+                char[] chars = searchedString.toLowerCase().toCharArray();
                 for (int i = 0; i < chars.length; i++) {
                     if (i == 0) {
-                        regex.append("^[").append(chars[i]).append("][\\w-]*");
+                        regex.append("^[").append(DistributorDaoController.escapeRegexChar(chars[i])).append("][\\w-]*");
                     } else {
                         if (regex.toString().endsWith(")")) {
                             int count = StringUtils.countMatches(regex, ")");
-                            regex.insert(regex.length() - count, "(\\s+[" + chars[i] + "][\\w-]*)");
+                            regex.insert(regex.length() - count, "(\\s+[" + DistributorDaoController.escapeRegexChar(chars[i]) + "][\\w-]*)");
                         } else {
-                            regex.append("(\\s+[").append(chars[i]).append("][\\w-]*)");
+                            regex.append("(\\s+[").append(DistributorDaoController.escapeRegexChar(chars[i])).append("][\\w-]*)");
                         }
                     }
                 }

@@ -150,21 +150,21 @@ public class ResourceDAOController {
                 if (queryText.length() > 1) {
                     // builds a regex matching names whose successive words start with the typed characters
                     StringBuilder regexBuilder = new StringBuilder();
-                    char[] chars = queryText.toCharArray();
+                    char[] chars = queryText.toLowerCase().toCharArray();
                     for (int i = 0; i < chars.length; i++) {
                         if (i == 0) {
                             regexBuilder.append("^[");
-                            regexBuilder.append(chars[i]);
+                            regexBuilder.append(DistributorDaoController.escapeRegexChar(chars[i]));
                             regexBuilder.append("][\\w-]*");
                         } else {
                             if (regexBuilder.toString().endsWith(")")) {
                                 int matches = StringUtils.countMatches(regexBuilder, ")");
                                 int insertAt = regexBuilder.length() - matches;
-                                String stringBuilder = "(\\s+[" + chars[i] + "][\\w-]*)";
+                                String stringBuilder = "(\\s+[" + DistributorDaoController.escapeRegexChar(chars[i]) + "][\\w-]*)";
                                 regexBuilder.insert(insertAt, stringBuilder);
                             } else {
                                 regexBuilder.append("(\\s+[");
-                                regexBuilder.append(chars[i]);
+                                regexBuilder.append(DistributorDaoController.escapeRegexChar(chars[i]));
                                 regexBuilder.append("][\\w-]*)");
                             }
                         }

@@ -75,7 +75,7 @@ public class InspectionHistoryFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_inspectionhistory, container, false);
         initView(view);
-        if (savedInstanceState == null && !isViewCreated) {
+        if ((savedInstanceState == null || inspectionsList.isEmpty()) && !isViewCreated) {
             resetData();
             getInspectionData();
         } else {

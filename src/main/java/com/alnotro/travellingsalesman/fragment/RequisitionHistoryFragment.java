@@ -52,7 +52,7 @@ public class RequisitionHistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_requisition_history, container, false);
         initView(mView);
-        if (savedInstanceState == null && !isViewCreated) {
+        if ((savedInstanceState == null || requisitions.isEmpty()) && !isViewCreated) {
             resetData();
             getOrderProduct();
         } else {

@@ -95,7 +95,7 @@ public class SurveyFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_survey, container, false);
         initView(mView);
-        if (savedInstanceState == null && !isViewCreated){
+        if (mQuestionGroupList.isEmpty() || (savedInstanceState == null && !isViewCreated)){
             retrieveSurveyQuestions();
         } else {
             mRecyclerView.setAdapter(mAdapter);

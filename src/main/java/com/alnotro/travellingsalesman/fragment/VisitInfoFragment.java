@@ -92,7 +92,7 @@ public class VisitInfoFragment extends Fragment implements AdapterView.OnItemSel
 
         initView(rootView);
 
-        if (savedInstanceState == null && !isViewCreated) {
+        if ((savedInstanceState == null || visitList.isEmpty()) && !isViewCreated) {
             getVisitData(filterType);
         } else {
             mAdapter.setLoading(isLoading);

@@ -1308,8 +1308,10 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
             @Override
             public void onError(int errorCode, String message) {
                 isPageRequestRunning = false;
-                layoutManagerType=LAYOUT_LIST;
-                togglelayoutManager(layoutManagerType);
+                if (isInitialDataLoading) {
+                    layoutManagerType=LAYOUT_LIST;
+                    togglelayoutManager(layoutManagerType);
+                }
                 mRecyclerView.setAdapter(mAdapter);
             }
         });

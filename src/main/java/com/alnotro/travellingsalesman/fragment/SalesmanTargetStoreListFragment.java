@@ -1330,8 +1330,10 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
             @Override
             public void onError(int errorCode, String response) {
                 isPageRequestRunning = false;
-                layoutManagerType = LAYOUT_LIST;
-                toggleLayoutManager(layoutManagerType);
+                if (isInitialDataLoading) {
+                    layoutManagerType = LAYOUT_LIST;
+                    toggleLayoutManager(layoutManagerType);
+                }
                 mRecyclerView.setAdapter(mAdapter);
             }
         }).executeOnExecutor();

@@ -1139,6 +1139,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
 
             @Override
             public void onError(int errorCode, String message) {
+                STORE_PAGENO=1;
                 mActivity.hideProgressDialog();
                 Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
             }
@@ -1170,6 +1171,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
 
             @Override
             public void onError(int errorCode, String message) {
+                STORE_PRODUCT_PAGENO=1;
                 mActivity.hideProgressDialog();
                 Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
             }

@@ -531,9 +531,10 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
                 mActivity.switchFragments(new TargetSummeryFragment(), R.id.fragmentContainer, true, true, "TARGET_FRAGMENT");
                 break;
             case R.id.storeNavigationImageButton:
-                if (mResource.getCustomerLatitude() != null && mResource.getCustomerLongitude() != null) {
+                if (mResource.getCustomerLatitude() != null && !mResource.getCustomerLatitude().isEmpty()
+                        && mResource.getCustomerLongitude() != null && !mResource.getCustomerLongitude().isEmpty()) {
                     AppController.getInstance().showLog("latitude " + mResource.getCustomerLatitude() + " and longitude " + mResource.getCustomerLongitude());
-                    String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)", Float.parseFloat(mResource.getCustomerLatitude()), Float.parseFloat(mResource.getCustomerLongitude()), mResource.getResourceName());
+                    String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)", Double.parseDouble(mResource.getCustomerLatitude()), Double.parseDouble(mResource.getCustomerLongitude()), mResource.getResourceName());
                     AppController.getInstance().showLog("map url " + uri);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
                 } else {

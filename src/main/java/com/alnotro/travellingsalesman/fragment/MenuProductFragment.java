@@ -53,6 +53,7 @@ public class MenuProductFragment extends Fragment {
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
     private boolean isPageRequesting = false;
+    private int requestGeneration;
     private long mLastClickTime = 0;
 
     @Override
@@ -125,11 +126,15 @@ public class MenuProductFragment extends Fragment {
             setLayoutManager(false);
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
+        final int generation = ++requestGeneration;
         isPageRequesting = true;
         new RetrieveMenuProductAsynctask(mActivity.getApplicationContext(), mCategory.getCategoryId(), currentPage, DATACOUNT, sortType,
                 new ResponseListener<DbMenuProductResponse>() {
                     @Override
                     public void onResponseReceive(DbMenuProductResponse response) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         isPageRequesting = false;
                         isLoading = currentPage * DATACOUNT < response.getCount();
                         currentPage++;
@@ -146,6 +151,9 @@ public class MenuProductFragment extends Fragment {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         isPageRequesting = false;
                         isInitialDataLoading = false;
                         setLayoutManager(!productsList.isEmpty());

@@ -54,6 +54,7 @@ public class NonVisitedInfoFragment extends Fragment {
     private boolean isLoading = true;
     private boolean isViewCreated;
     private boolean isRequestPending;
+    private int requestGeneration;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -162,11 +163,15 @@ public class NonVisitedInfoFragment extends Fragment {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
         final int page = currentPage;
+        final int generation = ++requestGeneration;
         isRequestPending = true;
         new RetrieveNonVisitHistoryDataAsynctask(mActivity.getApplicationContext(), page, DATACOUNT, selectedWeek, weekDataList,
                 new ResponseListener<PendingVisitModel>() {
                     @Override
                     public void onResponseReceive(PendingVisitModel pendingVisitModel) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         Log.i(TAG, "onResponseReceive pending count: " + pendingVisitModel.getPendingCount());
                         isRequestPending = false;
                         if (page == 1 && pendingCountTextView != null)
@@ -186,6 +191,9 @@ public class NonVisitedInfoFragment extends Fragment {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         isRequestPending = false;
                         mRecyclerView.setAdapter(mAdapter);
                     }

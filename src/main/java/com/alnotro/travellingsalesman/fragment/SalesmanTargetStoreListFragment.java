@@ -159,6 +159,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
     private int assignmentStatus;
     private boolean isSpinnerInitial = true;
     private boolean isPageRequestRunning = false;
+    private int requestGeneration;
     private CustomerStates mCustomerStates;
     private AppController mAppController;
 
@@ -1287,10 +1288,14 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
             RecyclerProgressBarAdapter recyclerProgressBarAdapter = new RecyclerProgressBarAdapter();
             mRecyclerView.setAdapter(recyclerProgressBarAdapter);
         }
+        final int generation = ++requestGeneration;
         isPageRequestRunning = true;
         new RetrieveResourceInfoAsynctask(mActivity.getApplicationContext(), mBeat, filterType, currentPage, DATACOUNT, userType, new ResponseListener<DbResourceResponse>() {
             @Override
             public void onResponseReceive(DbResourceResponse response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 isPageRequestRunning = false;
                 isLoading = (currentPage * DATACOUNT) < response.getCount();
                 targetStoreList.addAll(response.getResources());
@@ -1330,6 +1335,9 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
 
             @Override
             public void onError(int errorCode, String response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 isPageRequestRunning = false;
                 if (isInitialDataLoading) {
                     layoutManagerType = LAYOUT_LIST;

@@ -104,6 +104,11 @@ public class InspectionData implements Parcelable, Comparable<InspectionData> {
         } else {
             longitude = in.readDouble();
         }
+        if (in.readByte() == 0) {
+            recordedDate = null;
+        } else {
+            recordedDate = new Date(in.readLong());
+        }
         recordedDay = in.readString();
         inspectionDate = in.readString();
         attachmentCount = in.readString();
@@ -137,6 +142,12 @@ public class InspectionData implements Parcelable, Comparable<InspectionData> {
         } else {
             dest.writeByte((byte) 1);
             dest.writeDouble(longitude);
+        }
+        if (recordedDate == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(recordedDate.getTime());
         }
         dest.writeString(recordedDay);
         dest.writeString(inspectionDate);

@@ -404,7 +404,7 @@ public class Stores implements Parcelable {
         List<String> list = new ArrayList<String>(Arrays.asList(fieldNames));
 
         store.setStoreContactNumber(data[list.indexOf("contact_no")]);
-        store.setDupicate(Boolean.parseBoolean(data[list.indexOf("duplicate_store")]));
+        store.setDupicate("1".equals(data[list.indexOf("duplicate_store")]) || Boolean.parseBoolean(data[list.indexOf("duplicate_store")]));
         store.setTrashed(Boolean.parseBoolean(data[list.indexOf("trash")]));
         store.setStoreAddress(data[list.indexOf("store_address")]);
         store.setStoreContactPersonName(data[list.indexOf("contact_person_name")]);

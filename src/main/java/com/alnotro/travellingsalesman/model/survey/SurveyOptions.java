@@ -147,7 +147,8 @@ public class SurveyOptions implements Parcelable {
                 ", childQuestionIds=" + childQuestionIds +
                 ", optionImage='" + optionImage + '\'' +
                 ", optionImagePath='" + optionImagePath + '\'' +
-                ", mQuestions=" + mQuestions +
+                ", mQuestions=" + (mQuestions == null ? "null"
+                        : "SurveyQuestions@" + Integer.toHexString(System.identityHashCode(mQuestions))) +
                 ", childQuestions=" + childQuestions +
                 ", capturedOptionInputFieldAnswer='" + capturedOptionInputFieldAnswer + '\'' +
                 ", submittedOptionInputFieldAnswer='" + submittedOptionInputFieldAnswer + '\'' +

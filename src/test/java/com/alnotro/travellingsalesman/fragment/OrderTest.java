@@ -132,6 +132,14 @@ public class OrderTest extends FieldVisitTestCase {
     }
 
     @Test
+    public void aQuantityOfOnlyADecimalPointIsAskedForAgain() {
+        fromRetailerCard(R.id.takeOrderButton);
+        AlertDialog qtyDialog = enterQuantity(11, ".");
+        assertEquals("please enter valid quantity", ShadowToast.getTextOfLatestToast());
+        assertTrue(qtyDialog.isShowing());
+    }
+
+    @Test
     public void stockQuantitiesOfTwoProductsReachTheServerWithTheirCatalogueIdsOnTheSync() throws Exception {
         // as a configuration without distribution leaves them: no stores download turns stock capture off
         pref.addOrUpdateBoolean("distribution_mode", false);
@@ -193,6 +201,12 @@ public class OrderTest extends FieldVisitTestCase {
     }
 
     private void addToCart(int categoryId, String quantity) {
+        AlertDialog qtyDialog = enterQuantity(categoryId, quantity);
+        waitFor(() -> !qtyDialog.isShowing());
+    }
+
+    /** The first product of that category's quantity dialog, given that quantity */
+    private AlertDialog enterQuantity(int categoryId, String quantity) {
         Fragment[] products = new Fragment[1];
         waitFor(() -> {
             for (Fragment child : children(activity.getSupportFragmentManager().findFragmentByTag("MENUCONTAINRE_FRAGMENT")))
@@ -206,7 +220,7 @@ public class OrderTest extends FieldVisitTestCase {
         AlertDialog qtyDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) qtyDialog.findViewById(R.id.requiredProductQtyEditText)).setText(quantity);
         qtyDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !qtyDialog.isShowing());
+        return qtyDialog;
     }
 
     private RecyclerView openCart() {

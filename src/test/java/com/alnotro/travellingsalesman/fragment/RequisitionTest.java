@@ -57,6 +57,9 @@ public class RequisitionTest extends FieldVisitTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.makeRequisitionButton) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.makeRequisitionButton).performClick();
 
+        addToCart(31, ".");
+        assertEquals("please enter valid quantity", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
         addToCart(31, "3");
         addToCart(32, "5");
         TextView cartCount = activity.findViewById(R.id.requisitionQtyTextView);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotro.travellingsalesman.R;
 import com.alnotro.travellingsalesman.activity.DashboardActivity;
+import com.alnotro.travellingsalesman.model.resources.Resource;
 import com.alnotro.travellingsalesman.model.stores.Stores;
 import com.alnotro.travellingsalesman.model.visits.VisitHistoryData;
 import com.google.gson.JsonObject;
@@ -159,6 +160,34 @@ public class StoreVisitsTest extends FieldVisitTestCase {
     }
 
     @Test
+    public void retailerWithoutCoordinatesIsRefusedItsInTime() throws Exception {
+        configured();
+        Resource sharma = db().getResourceDaoController().getResourceDetail(301);
+        sharma.setCustomerLatitude("");
+        sharma.setCustomerLongitude("");
+        db().getResourceDaoController().updateData(sharma);
+        showConfigured(R.id.retailerActionTextView, LATITUDE, LONGITUDE);
+        visitRemarks(openCard(retailer("Sharma General Store")), R.id.exploreResourceMenuImageButton).findViewById(R.id.inTimeButton).performClick();
+        assertEquals("Issue in store location please update store location", ShadowToast.getTextOfLatestToast());
+        assertTrue(openVisits().isEmpty());
+    }
+
+    @Test
+    public void distributorWithoutCoordinatesIsRefusedItsInTime() throws Exception {
+        configured();
+        Stores city = db().getDistributorDao().getStoreDetail(202);
+        city.setStoreLatitude("");
+        city.setStoreLongitude("");
+        db().getDistributorDao().updateData(city);
+        showConfigured(R.id.distributorActionTextView, LATITUDE, LONGITUDE);
+        Dialog remarks = visitRemarks(openCard(0, R.id.distributorDataHolderLayout), R.id.exploreDistributorMenuImageButton);
+        assertEquals("Store latitude and longitude not available!!", ShadowToast.getTextOfLatestToast());
+        remarks.findViewById(R.id.inTimeButton).performClick();
+        assertEquals("Store latitude and longitude not available!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(openVisits().isEmpty());
+    }
+
+    @Test
     public void outTimeFromAnotherDistributorsDialogClosesTheOpenVisit() throws Exception {
         show(R.id.distributorActionTextView, LATITUDE, LONGITUDE); // still at Central Warehouse (201), where the visit is open
         openVisit(1, new VisitHistoryData().buildStoreVisitData(LATITUDE, LONGITUDE, db().getDistributorDao().getStoreDetail(201), 11));
@@ -230,6 +259,10 @@ public class StoreVisitsTest extends FieldVisitTestCase {
     /** Configured, the 100 m rule on; the dashboard with a GPS fix at that place, that list chosen */
     private void show(int labelId, double latitude, double longitude) {
         configured();
+        showConfigured(labelId, latitude, longitude);
+    }
+
+    private void showConfigured(int labelId, double latitude, double longitude) {
         pref.addOrUpdateBoolean("is_location_validation", true);
         activity = dashboard();
         fix(latitude, longitude, 10);

@@ -209,6 +209,29 @@ public class InspectionSurveyTest extends FieldVisitTestCase {
     }
 
     @Test
+    public void surveyWhoseParentAnswerChangedAfterItsChildWasAnsweredOpensInTheHistory() {
+        RecyclerView groups = show("Sharma General Store", R.id.surveyButton);
+        click(row(groups, 0), R.id.expandButton);
+        RecyclerView list = row(groups, 0).findViewById(R.id.groupQuestionsRecyclerView);
+        clickRadio(row(list, 0), R.id.surveyOptionImageButton, R.id.surveyRadioOptionLayout, 1);   // large shop: counters 3
+        ViewGroup child = row(list, 0).findViewById(R.id.surveyChildRadioOptionLayout);
+        ((EditText) ((ViewGroup) child.getChildAt(0)).getChildAt(1)).setText("3");
+        click(row(list, 0), R.id.submitSurveyQueryButton);
+        clickRadio(row(list, 0), R.id.surveyOptionImageButton, R.id.surveyRadioOptionLayout, 0);   // then small shop
+        click(row(list, 0), R.id.submitSurveyQueryButton);
+        submit(R.id.surveyPurposeEditText, R.id.submitSurveyButton, SURVEY_SAVED);
+
+        shadowOf(activity).clickMenuItem(R.id.action_visithistory);
+        idle();
+        Fragment survey = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getChildFragmentManager().getFragments().get(4);
+        RecyclerView surveys = survey.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> surveys.findViewHolderForAdapterPosition(0) != null
+                && surveys.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.surveyHistoryLayout) != null);
+        click(surveys.findViewHolderForAdapterPosition(0).itemView, R.id.surveyHistoryLayout);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SurveyHistoryDetailFragment);
+    }
+
+    @Test
     public void unsyncedRetailerKeepsInspectionAndSurveyForSync() throws Exception {
         Customers customer = new Customers();                                         // a retailer created offline
         customer.setResourceName("Nav Kirana");

@@ -117,8 +117,8 @@ public class DistributorProductFragment extends Fragment {
                     if (isInitialDataLoading) return;
 
                     if (mLayoutManager instanceof GridLayoutManager) {
-                        int visibleItemCount = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
-                        if (visibleItemCount >= storeProductsList.size() && isLoading && !isFetching) {
+                        int lastVisiblePosition = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
+                        if (lastVisiblePosition >= storeProductsList.size() && isLoading && !isFetching) {
                             getStoreProducts();
                         }
                     }

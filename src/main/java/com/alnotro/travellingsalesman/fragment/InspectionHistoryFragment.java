@@ -113,8 +113,8 @@ public class InspectionHistoryFragment extends Fragment {
                         return;
                     }
                     /* Load the next page when scrolled past the last item */
-                    int painPosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
-                    if (painPosition >= inspectionsList.size()) {
+                    int lastVisiblePosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
+                    if (lastVisiblePosition >= inspectionsList.size()) {
                         if (isLoading && !isRequestRunning) {
                             getInspectionData();
                         }

@@ -54,7 +54,7 @@ public class RequisitionHistoryFragment extends Fragment {
         initView(mView);
         if ((savedInstanceState == null || requisitions.isEmpty()) && !isViewCreated) {
             resetData();
-            getOrderProduct();
+            getRequisitions();
         } else {
             mAdapter.setLoading(isLoading);
             mRecyclerView.setAdapter(mAdapter);
@@ -87,9 +87,9 @@ public class RequisitionHistoryFragment extends Fragment {
                         return;
                     }
 
-                    int totalItemCount = mLayoutManager.findLastCompletelyVisibleItemPosition();
-                    if ((totalItemCount >= requisitions.size()) && isLoading && !isRequestRunning) {
-                        getOrderProduct();
+                    int lastVisiblePosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
+                    if ((lastVisiblePosition >= requisitions.size()) && isLoading && !isRequestRunning) {
+                        getRequisitions();
                     }
                 }
             });
@@ -112,7 +112,7 @@ public class RequisitionHistoryFragment extends Fragment {
         mAdapter = new RequisitionHistoryAdapter(mActivity, requisitions);
     }
 
-    private void getOrderProduct() {
+    private void getRequisitions() {
         if (requisitions.size() == 0 || !isLoading) {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }

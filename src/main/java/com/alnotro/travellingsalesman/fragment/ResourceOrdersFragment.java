@@ -148,8 +148,8 @@ public class ResourceOrdersFragment extends Fragment {
                         return;
                     }
 
-                    int totalItemCount = mLayoutManager.findLastCompletelyVisibleItemPosition();
-                    if ((totalItemCount >= orderList.size()) && isLoading) {
+                    int lastVisiblePosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
+                    if ((lastVisiblePosition >= orderList.size()) && isLoading) {
                         downloadOrders();
                     }
                 }

@@ -131,13 +131,13 @@ public class DistributorDaoController {
     public List<Stores> getSpecficStoreWithLimit(String storeType, int offset, int limit) {
         List<Stores> mObjStoreList = new ArrayList<>();
         try {
-            QueryBuilder<Stores, Integer> prodQueryBuilder = mDistributorDao.queryBuilder();
+            QueryBuilder<Stores, Integer> storeQueryBuilder = mDistributorDao.queryBuilder();
             if (!storeType.equalsIgnoreCase("all_store")) {
-                prodQueryBuilder.where().eq("store_priority", storeType);
+                storeQueryBuilder.where().eq("store_priority", storeType);
             }
-            prodQueryBuilder.orderBy("store_name", true);
-            prodQueryBuilder.offset((long) offset).limit((long) limit);
-            mObjStoreList = prodQueryBuilder.query();
+            storeQueryBuilder.orderBy("store_name", true);
+            storeQueryBuilder.offset((long) offset).limit((long) limit);
+            mObjStoreList = storeQueryBuilder.query();
         } catch (Exception ex) {
             Log.e(TAG, "getDataWithLimit exception: ", ex);
         }
@@ -147,9 +147,9 @@ public class DistributorDaoController {
     public List<Stores> getDataWithLimit(int offset, int limit) {
         List<Stores> mObjStoreList = new ArrayList<>();
         try {
-            QueryBuilder<Stores, Integer> prodQueryBuilder = mDistributorDao.queryBuilder();
-            prodQueryBuilder.offset((long) offset).limit((long) limit);
-            mObjStoreList = prodQueryBuilder.query();
+            QueryBuilder<Stores, Integer> storeQueryBuilder = mDistributorDao.queryBuilder();
+            storeQueryBuilder.offset((long) offset).limit((long) limit);
+            mObjStoreList = storeQueryBuilder.query();
         } catch (Exception ex) {
             Log.e(TAG, "getDataWithLimit exception: ", ex);
         }
@@ -163,7 +163,7 @@ public class DistributorDaoController {
 
         try {
             StringBuilder builder = new StringBuilder();
-            String charMysqlStmt;
+            String likeClause;
             // Single quotes are doubled so the search text stays inside the SQL string literal
             String escapedQuery = strSearchQuery.replace("'", "''");
             if (strSearchQuery.length() > 1) {
@@ -189,11 +189,11 @@ public class DistributorDaoController {
                         stringBuffer.append("][\\w-]*");
                     }
                 }
-                charMysqlStmt = " OR store_name LIKE '" + escapedQuery + "%'";
+                likeClause = " OR store_name LIKE '" + escapedQuery + "%'";
                 builder.append("SELECT * FROM stores WHERE LOWER(store_name) regexp '");
                 builder.append(stringBuffer.toString().replace("'", "''"));
                 builder.append(".*'");
-                builder.append(charMysqlStmt);
+                builder.append(likeClause);
             } else {
                 builder.append("SELECT * FROM stores WHERE store_name LIKE '");
                 builder.append(escapedQuery);

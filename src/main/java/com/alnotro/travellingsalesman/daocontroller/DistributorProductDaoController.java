@@ -185,7 +185,7 @@ public class DistributorProductDaoController {
     private String buildSearchProductQuery(String productName, int storeId) {
         StringBuilder queryBuilder = new StringBuilder();
         try {
-            String charMysqlStmt;
+            String likeClause;
             // Single quotes are doubled so the search text stays inside the SQL string literal
             String escapedName = productName.replace("'", "''");
             if (productName.length() > 1) {
@@ -212,12 +212,12 @@ public class DistributorProductDaoController {
                         stringBuffer.append("][\\w-]*");
                     }
                 }
-                charMysqlStmt = " OR product_name LIKE '" + escapedName + "%')";
+                likeClause = " OR product_name LIKE '" + escapedName + "%')";
                 queryBuilder.append("SELECT * FROM distributor_products WHERE");
                 queryBuilder.append(" (LOWER(product_name) regexp '");
                 queryBuilder.append(stringBuffer.toString().replace("'", "''"));
                 queryBuilder.append(".*'");
-                queryBuilder.append(charMysqlStmt);
+                queryBuilder.append(likeClause);
                 queryBuilder.append("AND store_id = ");
                 queryBuilder.append(storeId);
             } else {

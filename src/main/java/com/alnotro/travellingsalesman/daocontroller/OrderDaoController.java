@@ -87,17 +87,17 @@ public class OrderDaoController {
     }
 
     public List<Orders> getOrdersBetweenDate(Date from,Date to){
-        List<Orders> pagedOrders = new ArrayList<>();
+        List<Orders> orders = new ArrayList<>();
         try {
-            QueryBuilder<Orders,Integer> andersQueryBuilder = mOrdersDao.queryBuilder();
-            andersQueryBuilder.where()
+            QueryBuilder<Orders,Integer> ordersQueryBuilder = mOrdersDao.queryBuilder();
+            ordersQueryBuilder.where()
                     .between("recorded_date", from, to);
-            pagedOrders =  andersQueryBuilder.query();
+            orders =  ordersQueryBuilder.query();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.toString());
             Log.e(TAG, "getOrdersBetweenDate exception: ", e);
         }
-        return pagedOrders;
+        return orders;
     }
 
     public int getDataCountUsingDate(Date startDate,Date endDate){
@@ -115,11 +115,11 @@ public class OrderDaoController {
     public List<Orders> getOrdersBetweenDateWithLimit(Date from, Date to, int offset, int limit){
         List<Orders> pagedOrders = new ArrayList<>();
         try {
-            QueryBuilder<Orders,Integer> andersQueryBuilder = mOrdersDao.queryBuilder();
-            andersQueryBuilder.where()
+            QueryBuilder<Orders,Integer> ordersQueryBuilder = mOrdersDao.queryBuilder();
+            ordersQueryBuilder.where()
                     .between("recorded_date", from, to);
-            andersQueryBuilder.offset((long) offset).limit((long) limit);
-            pagedOrders =  andersQueryBuilder.query();
+            ordersQueryBuilder.offset((long) offset).limit((long) limit);
+            pagedOrders =  ordersQueryBuilder.query();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.toString());
             Log.e(TAG, "getOrdersBetweenDate exception: ", e);

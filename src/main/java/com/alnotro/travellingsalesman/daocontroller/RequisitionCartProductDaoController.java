@@ -204,24 +204,24 @@ public class RequisitionCartProductDaoController {
 
     private PreparedQuery<RequisitionCart> makeCartForProductQuery() throws SQLException {
         // Selects the carts whose id appears in the cart products of the given product.
-        QueryBuilder<RequisitionCartProduct, Integer> orderItemQb = mCartProductDao.queryBuilder();
+        QueryBuilder<RequisitionCartProduct, Integer> cartProductQb = mCartProductDao.queryBuilder();
         // just get the cart id column
-        orderItemQb.selectColumns("cart_id");
+        cartProductQb.selectColumns("cart_id");
         SelectArg distribProductSelectArg = new SelectArg();
-        orderItemQb.where().eq("distributor_product_id", distribProductSelectArg);
-        QueryBuilder<RequisitionCart, Integer> custQb = mCartDao.queryBuilder();
+        cartProductQb.where().eq("distributor_product_id", distribProductSelectArg);
+        QueryBuilder<RequisitionCart, Integer> cartQb = mCartDao.queryBuilder();
         // match the cart ids selected by the sub-query
-        custQb.where().in("cart_id", orderItemQb);
-        return custQb.prepare();
+        cartQb.where().in("cart_id", cartProductQb);
+        return cartQb.prepare();
     }
 
     private PreparedQuery<DistributorProducts> makeProductForCartQuery() throws SQLException {
-        QueryBuilder<RequisitionCartProduct, Integer> orderItemQb = mCartProductDao.queryBuilder();
-        orderItemQb.selectColumns("distributor_product_id");
-        SelectArg custSelectArg = new SelectArg();
-        orderItemQb.where().eq("cart_id", custSelectArg);
+        QueryBuilder<RequisitionCartProduct, Integer> cartProductQb = mCartProductDao.queryBuilder();
+        cartProductQb.selectColumns("distributor_product_id");
+        SelectArg cartSelectArg = new SelectArg();
+        cartProductQb.where().eq("cart_id", cartSelectArg);
         QueryBuilder<DistributorProducts, Integer> productBuilder = mProductDao.queryBuilder();
-        productBuilder.where().in("distributor_product_id", orderItemQb);
+        productBuilder.where().in("distributor_product_id", cartProductQb);
         return productBuilder.prepare();
     }
     public void deleteDataList(List<RequisitionCartProduct> cartProductList){

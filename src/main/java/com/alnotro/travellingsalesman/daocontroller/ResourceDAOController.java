@@ -200,16 +200,16 @@ public class ResourceDAOController {
     }
 
     public List<Resource> getResourceUsingFKey(Integer id) {
-        List<Resource> stockInList = null;
+        List<Resource> resources = null;
         try {
             if (mResourceDao != null) {
-                stockInList = mResourceDao.queryForEq("section_id", id);
+                resources = mResourceDao.queryForEq("section_id", id);
             }
         } catch (SQLException e) {
             FirebaseCrashlytics.getInstance().log(e.toString());
             Log.e(TAG, "getResourceUsingFKey exception: ", e);
         }
-        return stockInList;
+        return resources;
     }
 
     public void updateData(Resource resource) {

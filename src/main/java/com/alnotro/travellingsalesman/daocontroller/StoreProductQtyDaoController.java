@@ -73,11 +73,11 @@ public class StoreProductQtyDaoController {
         List<StoreProductInfo> productDataList = null;
         try {
             if(mProductQtyDao!=null) {
-                QueryBuilder<StoreProductInfo, Integer> unsyncedQsnsBuilder = null;
-                    unsyncedQsnsBuilder = mProductQtyDao.queryBuilder();
-                    unsyncedQsnsBuilder.where().eq("sync_status", syncStatus).and().
+                QueryBuilder<StoreProductInfo, Integer> unsyncedQtyBuilder = null;
+                    unsyncedQtyBuilder = mProductQtyDao.queryBuilder();
+                    unsyncedQtyBuilder.where().eq("sync_status", syncStatus).and().
                             ge("store_product_quantity",0);
-                    productDataList = unsyncedQsnsBuilder.query();
+                    productDataList = unsyncedQtyBuilder.query();
 
 
 

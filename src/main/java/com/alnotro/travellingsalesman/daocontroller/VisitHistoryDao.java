@@ -62,12 +62,12 @@ public class VisitHistoryDao {
     public long getDataCountBetweenDate(int form_code, Date lastSyncDate, Date currentDate) {
         long count = 0;
         try {
-            QueryBuilder<VisitHistoryData, Integer> surveyQB = mVisitHistoryDao.queryBuilder();
-            surveyQB.setCountOf(true);
-            Where<VisitHistoryData, Integer> where = surveyQB.where();
+            QueryBuilder<VisitHistoryData, Integer> visitQB = mVisitHistoryDao.queryBuilder();
+            visitQB.setCountOf(true);
+            Where<VisitHistoryData, Integer> where = visitQB.where();
             where.between("visit_date", lastSyncDate, currentDate);
             where.and().eq("visited_entity_type", form_code);
-            PreparedQuery<VisitHistoryData> preparedQuery = surveyQB.prepare();
+            PreparedQuery<VisitHistoryData> preparedQuery = visitQB.prepare();
             count = mVisitHistoryDao.countOf(preparedQuery);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.toString());
@@ -120,11 +120,11 @@ public class VisitHistoryDao {
     public List<VisitHistoryData> getvisitDataBetweenDate(int form_code, Date lastSyncDate, Date currentDate) {
         List<VisitHistoryData> list = new ArrayList<>();
         try {
-            QueryBuilder<VisitHistoryData, Integer> surveyQB = mVisitHistoryDao.queryBuilder();
-            Where<VisitHistoryData, Integer> where = surveyQB.where();
+            QueryBuilder<VisitHistoryData, Integer> visitQB = mVisitHistoryDao.queryBuilder();
+            Where<VisitHistoryData, Integer> where = visitQB.where();
             where.between("visit_date", lastSyncDate, currentDate);
             where.and().eq("visited_entity_type", form_code);
-            list = surveyQB.query();
+            list = visitQB.query();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.toString());
             Log.e(TAG, "updateVisitHistoryData exception: ", e);
@@ -135,11 +135,11 @@ public class VisitHistoryDao {
     public List<VisitHistoryData> getTargetVisitInfoBetweenDate(int form_code, Date startDate, Date endDate, int target_id) {
         List<VisitHistoryData> list = new ArrayList<>();
         try {
-            QueryBuilder<VisitHistoryData, Integer> surveyQB = mVisitHistoryDao.queryBuilder();
-            Where<VisitHistoryData, Integer> where = surveyQB.where();
+            QueryBuilder<VisitHistoryData, Integer> visitQB = mVisitHistoryDao.queryBuilder();
+            Where<VisitHistoryData, Integer> where = visitQB.where();
             where.between("visit_date", startDate, endDate);
             where.and().eq("visited_entity_id", target_id);
-            list = surveyQB.query();
+            list = visitQB.query();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.toString());
             Log.e(TAG, "updateVisitHistoryData exception: ", e);

@@ -46,8 +46,8 @@ public class RetrieveRequisitionHistoryProductAsynctask extends CoroutineAsyncTa
                 if (!temp.isEmpty()){
                     productsList = new ArrayList<>();
                     for (DistributorProducts product : temp) {
-                        List<RequisitionProduct> neDataList = mDatabaseHelper.getRequisitionProductDao().lookupSingleProductInRequisition(mRequisition, product);
-                        for (RequisitionProduct requisitionProduct : neDataList) {
+                        List<RequisitionProduct> requisitionProducts = mDatabaseHelper.getRequisitionProductDao().lookupSingleProductInRequisition(mRequisition, product);
+                        for (RequisitionProduct requisitionProduct : requisitionProducts) {
                             product.setRequiredQty(String.valueOf(requisitionProduct.getRequisitionQuantity()));
                         }
                         productsList.add(product);

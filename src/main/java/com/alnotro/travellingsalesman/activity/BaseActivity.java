@@ -131,8 +131,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private double roundThreeDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.ENGLISH));
-        return Double.parseDouble(twoDForm.format(d));
+        DecimalFormat threeDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.ENGLISH));
+        return Double.parseDouble(threeDForm.format(d));
     }
 
     public double roundTwoDecimals(double d) {

@@ -28,13 +28,13 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean loading = true;
 
     private Context mContext;
-    private List<LeaveHistory> inspectionsList;
+    private List<LeaveHistory> leaveHistoryList;
 
     private OnItemClickListener mOnItemClickListener;
 
-    public LeaveHistoryAdapter(@NonNull Context context, @NonNull List<LeaveHistory> inspectionList) {
+    public LeaveHistoryAdapter(@NonNull Context context, @NonNull List<LeaveHistory> leaveHistoryList) {
         this.mContext = context;
-        this.inspectionsList = inspectionList;
+        this.leaveHistoryList = leaveHistoryList;
     }
 
     @NonNull
@@ -68,12 +68,12 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewHolder instanceof ViewHolder) {
             final ViewHolder mViewHolder = (ViewHolder) viewHolder;
 
-            mViewHolder.txtFromdate.setText(inspectionsList.get(i).getFromDate());
-            mViewHolder.txtToDate.setText(inspectionsList.get(i).getToDate());
-            mViewHolder.txtStatus.setText(inspectionsList.get(i).getStatus());
-            mViewHolder.txtRemark.setText(inspectionsList.get(i).getReason());
+            mViewHolder.txtFromdate.setText(leaveHistoryList.get(i).getFromDate());
+            mViewHolder.txtToDate.setText(leaveHistoryList.get(i).getToDate());
+            mViewHolder.txtStatus.setText(leaveHistoryList.get(i).getStatus());
+            mViewHolder.txtRemark.setText(leaveHistoryList.get(i).getReason());
 
-            if(inspectionsList.get(i).getStatus().equalsIgnoreCase("pending")){
+            if(leaveHistoryList.get(i).getStatus().equalsIgnoreCase("pending")){
                 mViewHolder.imgEdit.setVisibility(View.VISIBLE);
             }else{
                 mViewHolder.imgEdit.setVisibility(View.INVISIBLE);
@@ -84,12 +84,12 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return inspectionsList.size() > 0 ? (inspectionsList.size() + 1) : 1;
+        return leaveHistoryList.size() > 0 ? (leaveHistoryList.size() + 1) : 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (inspectionsList.size() == 0)
+        if (leaveHistoryList.size() == 0)
             return VIEW_TYPE_EMPTY;
         if (isPositionFooter(position))
             return VIEW_TYPE_LOADING;
@@ -97,7 +97,7 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private boolean isPositionFooter(int position) {
-        return position == inspectionsList.size();
+        return position == leaveHistoryList.size();
     }
 
     public void setLoading(boolean loading) {

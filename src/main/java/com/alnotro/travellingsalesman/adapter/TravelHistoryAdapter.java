@@ -27,12 +27,12 @@ public class TravelHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final int VIEW_TYPE_LOADING = 2;
     private Context mContext;
     private OnItemClickListener mOnItemClickListener;
-    private List<TravelData> inspectionsList;
+    private List<TravelData> travelList;
     private boolean loading = true;
 
-    public TravelHistoryAdapter(Context mContext, List<TravelData> inspectionsList) {
+    public TravelHistoryAdapter(Context mContext, List<TravelData> travelList) {
         this.mContext = mContext;
-        this.inspectionsList = inspectionsList;
+        this.travelList = travelList;
     }
 
     @NonNull
@@ -69,30 +69,30 @@ public class TravelHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if(holder instanceof ViewHolder) {
             ViewHolder viewHolder = (ViewHolder) holder;
-            TravelData itemModel = inspectionsList.get(position);
+            TravelData itemModel = travelList.get(position);
             viewHolder.txtStart.setText(String.format("%s", itemModel.getStartReading()));
             viewHolder.txtEnd.setText(String.format("%s", itemModel.getEndReading()));
-            viewHolder.txtRecoredAt.setText(inspectionsList.get(position).getRecordedAt());
+            viewHolder.txtRecoredAt.setText(travelList.get(position).getRecordedAt());
 
         }
     }
 
     @Override
     public int getItemCount() {
-        return inspectionsList.size() > 0 ? inspectionsList.size() + 1 : 1;
+        return travelList.size() > 0 ? travelList.size() + 1 : 1;
     }
 
 
     @Override
     public int getItemViewType(int position) {
-        if(inspectionsList.size() == 0) return VIEW_TYPE_EMPTY;
+        if(travelList.size() == 0) return VIEW_TYPE_EMPTY;
         if (isPositionFooter(position)) return VIEW_TYPE_LOADING;
         return super.getItemViewType(position);
     }
 
 
     private boolean isPositionFooter(int position) {
-        return position == inspectionsList.size();
+        return position == travelList.size();
     }
 
     public void setLoading(boolean loading) {

@@ -1010,9 +1010,9 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
         if (!mActivity.isFinishing()) {
             mActivity.showProgressDialog();
         }
-        int userId=mPreference.getInt("unit_id");
+        int unitId=mPreference.getInt("unit_id");
         String deviceId=mPreference.getString("device_id");
-        JSONObject mVisitHistoryJson = new JsonParser<>().genarateStoreVisitHistoryJson(visitHistoryData,deviceId,userId);
+        JSONObject mVisitHistoryJson = new JsonParser<>().genarateStoreVisitHistoryJson(visitHistoryData,deviceId,unitId);
         SyncVisitHistoryData syncVisitHistoryData = new SyncVisitHistoryData(mActivity.getApplicationContext(), mVisitHistoryJson, mAppController, new ResponseListener<String>() {
             @Override
             public void onResponseReceive(String response) {
@@ -1395,10 +1395,10 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
     }
 
     @Override
-    public void locationRetrieved(LocationServiceData addre, String error) {
+    public void locationRetrieved(LocationServiceData locationData, String error) {
         alertMsg = error;
         if(alertTextView!=null){
-            if (addre != null) {
+            if (locationData != null) {
                 alertMsg = "";
                 alertTextView.setVisibility(View.GONE);
             } else {

@@ -7,8 +7,8 @@ public interface RetrieveLocation {
     /**
      * Method to send back retrieved location data
      * @param locationServiceData : retrieved location data.
-     * @param addressType : type of the retrieved address.
+     * @param alertMessage : the location alert message.
      */
-    void locationRetrieved(LocationServiceData locationServiceData, String addressType);
+    void locationRetrieved(LocationServiceData locationServiceData, String alertMessage);
 
 }

@@ -3,8 +3,8 @@ package com.alnotro.travellingsalesman.interfaces;
 public interface UpdateTarget {
 
     /**
-     * @param  salesRevenue is the data used to update the current revenue.
+     * @param  updateType is the kind of target update to show.
      */
-    void updateTarget(int salesRevenue);
+    void updateTarget(int updateType);
 
 }

@@ -121,7 +121,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
     private List<Stores> searchedDistributorList;
     private CoroutineAsyncTask<String, Integer, Integer> searchTask;
     private  MaterialSearchView searchView;
-    private boolean isInitialDataLoading = true, isLoading=true, isPageRequestRunning=false;
+    private boolean isInitialDataLoading = true, isLoading=true, isRequestRunning=false;
     private boolean storeDataAvailable=false,storeProductDataAvailable=false;
 
     public DistributorListFragment() {
@@ -294,7 +294,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                     }
                     if (mLayoutManager instanceof GridLayoutManager) {
                         int lastVisible = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
-                        if (lastVisible >= distributorsList.size() && isLoading && !isPageRequestRunning) {
+                        if (lastVisible >= distributorsList.size() && isLoading && !isRequestRunning) {
                             getDistributorInfo();
                         }
                     }
@@ -1269,7 +1269,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
         RetrieveDistributorInfoAsynctask retrieveDistributorInfoAsynctask = new RetrieveDistributorInfoAsynctask(mActivity.getApplicationContext(), "secondary_store", currentPage, DATACOUNT, new ResponseListener<DbDistributorResponse>() {
             @Override
             public void onResponseReceive(DbDistributorResponse mStoreResponseData) {
-                isPageRequestRunning = false;
+                isRequestRunning = false;
                 isLoading = currentPage * DATACOUNT < mStoreResponseData.getCount();
                 distributorsList.addAll(mStoreResponseData.getStores());
                 if(mStoreResponseData.getStores().isEmpty()){
@@ -1309,7 +1309,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
 
             @Override
             public void onError(int errorCode, String message) {
-                isPageRequestRunning = false;
+                isRequestRunning = false;
                 if (isInitialDataLoading) {
                     layoutManagerType=LAYOUT_LIST;
                     togglelayoutManager(layoutManagerType);
@@ -1318,7 +1318,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
             }
         });
 
-        isPageRequestRunning = true;
+        isRequestRunning = true;
         retrieveDistributorInfoAsynctask.executeOnExecutor();
     }
 

@@ -51,7 +51,7 @@ public class DistributorProductFragment extends Fragment {
     private List<DistributorProducts> storeProductsList = new ArrayList<>();
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
-    private boolean isFetching = false;
+    private boolean isRequestRunning = false;
 
 
     private long mLastClickTime = 0;
@@ -118,7 +118,7 @@ public class DistributorProductFragment extends Fragment {
 
                     if (mLayoutManager instanceof GridLayoutManager) {
                         int lastVisiblePosition = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
-                        if (lastVisiblePosition >= storeProductsList.size() && isLoading && !isFetching) {
+                        if (lastVisiblePosition >= storeProductsList.size() && isLoading && !isRequestRunning) {
                             getStoreProducts();
                         }
                     }
@@ -151,7 +151,7 @@ public class DistributorProductFragment extends Fragment {
     }
 
     private void getStoreProducts() {
-        isFetching = true;
+        isRequestRunning = true;
         if (storeProductsList.size() == 0 || !isLoading) {
             layoutManagerType = LAYOUT_LIST;
             togglelayoutManager(LAYOUT_LIST);
@@ -160,7 +160,7 @@ public class DistributorProductFragment extends Fragment {
         new RetrieveStoreProductAsynctask(mActivity, mCategory.getCategoryId(), mStore.getStoreId(), currentPage, DATACOUNT, new ResponseListener<DbStoreProductResponse>() {
             @Override
             public void onResponseReceive(DbStoreProductResponse response) {
-                isFetching = false;
+                isRequestRunning = false;
                 isLoading = currentPage * DATACOUNT < response.getCount();
                 storeProductsList.addAll(response.getProducts());
                 if (response.getProducts().isEmpty()) {
@@ -186,7 +186,7 @@ public class DistributorProductFragment extends Fragment {
 
             @Override
             public void onError(int status, String message) {
-                isFetching = false;
+                isRequestRunning = false;
                 if (isInitialDataLoading)
                     togglelayoutManager(LAYOUT_LIST);
                 mRecyclerView.setAdapter(adapter);

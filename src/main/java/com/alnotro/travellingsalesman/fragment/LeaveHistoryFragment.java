@@ -53,7 +53,7 @@ public class LeaveHistoryFragment extends Fragment {
     private LinearLayoutManager mLayoutManager;
     private boolean isLoading = true;
     private boolean isViewCreated;
-    private boolean isRequestInFlight;
+    private boolean isRequestRunning;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -122,8 +122,8 @@ public class LeaveHistoryFragment extends Fragment {
     private void getLeaveHistoryData() {
         if (leaveHistoryList.isEmpty())
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
-        if (isRequestInFlight) return;
-        isRequestInFlight = true;
+        if (isRequestRunning) return;
+        isRequestRunning = true;
         String deviceId = mPreference.getString("device_id");
         String userId = mPreference.getString("USERID");
         int userid = mPreference.getInt("user_id");
@@ -141,7 +141,7 @@ public class LeaveHistoryFragment extends Fragment {
         Log.i(TAG, "REQUEST url: " + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
-                    isRequestInFlight = false;
+                    isRequestRunning = false;
                     List<LeaveHistory> list = new ArrayList<>();
                     try {
                         int count = response.getInt("count");
@@ -174,7 +174,7 @@ public class LeaveHistoryFragment extends Fragment {
                     }
                     mAdapter.setLoading(isLoading);
                 }, error -> {
-            isRequestInFlight = false;
+            isRequestRunning = false;
             mRecyclerView.setAdapter(mAdapter);
             VolleyErrorHelper.getMessage(error);
             Log.i(TAG, "onErrorResponse error: " + error);

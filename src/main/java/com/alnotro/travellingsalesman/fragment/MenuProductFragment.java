@@ -52,7 +52,7 @@ public class MenuProductFragment extends Fragment {
     private int sortType = 0;
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
-    private boolean isPageRequesting = false;
+    private boolean isRequestRunning = false;
     private int requestGeneration;
     private long mLastClickTime = 0;
 
@@ -100,7 +100,7 @@ public class MenuProductFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-                if (!isInitialDataLoading && isLoading && !isPageRequesting && manager instanceof GridLayoutManager
+                if (!isInitialDataLoading && isLoading && !isRequestRunning && manager instanceof GridLayoutManager
                         && ((GridLayoutManager) manager).findLastCompletelyVisibleItemPosition() >= productsList.size()) {
                     getMenuProducts();
                 }
@@ -127,7 +127,7 @@ public class MenuProductFragment extends Fragment {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
         final int generation = ++requestGeneration;
-        isPageRequesting = true;
+        isRequestRunning = true;
         new RetrieveMenuProductAsynctask(mActivity.getApplicationContext(), mCategory.getCategoryId(), currentPage, DATACOUNT, sortType,
                 new ResponseListener<DbMenuProductResponse>() {
                     @Override
@@ -135,7 +135,7 @@ public class MenuProductFragment extends Fragment {
                         if (generation != requestGeneration) {
                             return;
                         }
-                        isPageRequesting = false;
+                        isRequestRunning = false;
                         isLoading = currentPage * DATACOUNT < response.getCount();
                         currentPage++;
                         productsList.addAll(response.getProducts());
@@ -154,7 +154,7 @@ public class MenuProductFragment extends Fragment {
                         if (generation != requestGeneration) {
                             return;
                         }
-                        isPageRequesting = false;
+                        isRequestRunning = false;
                         isInitialDataLoading = false;
                         setLayoutManager(!productsList.isEmpty());
                         mRecyclerView.setAdapter(adapter);

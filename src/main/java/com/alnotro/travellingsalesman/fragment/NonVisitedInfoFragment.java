@@ -53,7 +53,7 @@ public class NonVisitedInfoFragment extends Fragment {
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
     private boolean isViewCreated;
-    private boolean isRequestPending;
+    private boolean isRequestRunning;
     private int requestGeneration;
 
     @Override
@@ -91,7 +91,7 @@ public class NonVisitedInfoFragment extends Fragment {
                 if (isInitialDataLoading) {
                     return;
                 }
-                if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= nonVisitList.size() && isLoading && !isRequestPending) {
+                if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= nonVisitList.size() && isLoading && !isRequestRunning) {
                     getNonVisitedData();
                 }
             }
@@ -164,7 +164,7 @@ public class NonVisitedInfoFragment extends Fragment {
         }
         final int page = currentPage;
         final int generation = ++requestGeneration;
-        isRequestPending = true;
+        isRequestRunning = true;
         new RetrieveNonVisitHistoryDataAsynctask(mActivity.getApplicationContext(), page, DATACOUNT, selectedWeek, weekDataList,
                 new ResponseListener<PendingVisitModel>() {
                     @Override
@@ -173,7 +173,7 @@ public class NonVisitedInfoFragment extends Fragment {
                             return;
                         }
                         Log.i(TAG, "onResponseReceive pending count: " + pendingVisitModel.getPendingCount());
-                        isRequestPending = false;
+                        isRequestRunning = false;
                         if (page == 1 && pendingCountTextView != null)
                             pendingCountTextView.setText(String.valueOf(pendingVisitModel.getPendingCount()));
                         isLoading = page * DATACOUNT < pendingVisitModel.getCurrentWeekPendingCount();
@@ -194,7 +194,7 @@ public class NonVisitedInfoFragment extends Fragment {
                         if (generation != requestGeneration) {
                             return;
                         }
-                        isRequestPending = false;
+                        isRequestRunning = false;
                         mRecyclerView.setAdapter(mAdapter);
                     }
                 }).executeOnExecutor();

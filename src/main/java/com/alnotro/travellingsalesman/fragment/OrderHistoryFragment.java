@@ -41,7 +41,7 @@ public class OrderHistoryFragment extends Fragment {
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
     private boolean isViewCreated;
-    private boolean isRequestInFlight;
+    private boolean isRequestRunning;
 
     public OrderHistoryFragment() {
     }
@@ -94,7 +94,7 @@ public class OrderHistoryFragment extends Fragment {
                     }
                     // Load the next page once the end of the list is reached
                     if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= orderList.size()
-                            && isLoading && !isRequestInFlight) {
+                            && isLoading && !isRequestRunning) {
                         getOrderProduct();
                     }
                 }
@@ -118,7 +118,7 @@ public class OrderHistoryFragment extends Fragment {
     }
 
     private void getOrderProduct() {
-        isRequestInFlight = true;
+        isRequestRunning = true;
         if (orderList.size() == 0 || !isLoading) {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
@@ -126,7 +126,7 @@ public class OrderHistoryFragment extends Fragment {
                 , new ResponseListener<DbOrderResponse>() {
             @Override
             public void onResponseReceive(DbOrderResponse orderResponse) {
-                isRequestInFlight = false;
+                isRequestRunning = false;
                 isLoading = DATACOUNT * currentPage < orderResponse.getCount();
                 orderList.addAll(orderResponse.getOrders());
                 if (!isLoading) {
@@ -146,7 +146,7 @@ public class OrderHistoryFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                isRequestInFlight = false;
+                isRequestRunning = false;
                 mRecyclerView.setAdapter(mAdapter);
             }
         }).executeOnExecutor();

@@ -41,7 +41,7 @@ public class ResourceOrdersFragment extends Fragment {
 
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
-    private boolean isRequestPending = false;
+    private boolean isRequestRunning = false;
     private int currentPage = 1;
     private final int DATACOUNT = 20;
     private Resource mResource;
@@ -175,10 +175,10 @@ public class ResourceOrdersFragment extends Fragment {
     }
 
     private void downloadOrders() {
-        if (isRequestPending) {
+        if (isRequestRunning) {
             return;
         }
-        isRequestPending = true;
+        isRequestRunning = true;
         if (orderList.size() == 0 || !isLoading) {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
@@ -187,7 +187,7 @@ public class ResourceOrdersFragment extends Fragment {
             @Override
             public void onResponseReceive(OrderApiResponseData result) {
 
-                isRequestPending = false;
+                isRequestRunning = false;
                 isLoading = currentPage * DATACOUNT < result.getCount();
                 orderList.addAll(result.getOrders());
 
@@ -210,7 +210,7 @@ public class ResourceOrdersFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String message) {
-                isRequestPending = false;
+                isRequestRunning = false;
                 errorMessage.setSimple_message(message);
                 if (errorCode == 1){
                     errorMessage.setStatus_code(401);

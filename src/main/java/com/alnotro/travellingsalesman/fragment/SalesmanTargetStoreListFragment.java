@@ -158,7 +158,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
     private AlertDialog dialog;
     private int assignmentStatus;
     private boolean isSpinnerInitial = true;
-    private boolean isPageRequestRunning = false;
+    private boolean isRequestRunning = false;
     private int requestGeneration;
     private CustomerStates mCustomerStates;
     private AppController mAppController;
@@ -399,7 +399,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
                     }
                     if (mLayoutManager instanceof GridLayoutManager) {
                         int lastVisibleItemPosition = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
-                        if (lastVisibleItemPosition >= targetStoreList.size() && isLoading && !isPageRequestRunning) {
+                        if (lastVisibleItemPosition >= targetStoreList.size() && isLoading && !isRequestRunning) {
                             getResourceInfo(filterType, pjpUserType);
                         }
                     }
@@ -1289,14 +1289,14 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
             mRecyclerView.setAdapter(recyclerProgressBarAdapter);
         }
         final int generation = ++requestGeneration;
-        isPageRequestRunning = true;
+        isRequestRunning = true;
         new RetrieveResourceInfoAsynctask(mActivity.getApplicationContext(), mBeat, filterType, currentPage, DATACOUNT, userType, new ResponseListener<DbResourceResponse>() {
             @Override
             public void onResponseReceive(DbResourceResponse response) {
                 if (generation != requestGeneration) {
                     return;
                 }
-                isPageRequestRunning = false;
+                isRequestRunning = false;
                 isLoading = (currentPage * DATACOUNT) < response.getCount();
                 targetStoreList.addAll(response.getResources());
                 if (response.getResources().isEmpty()) {
@@ -1338,7 +1338,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
                 if (generation != requestGeneration) {
                     return;
                 }
-                isPageRequestRunning = false;
+                isRequestRunning = false;
                 if (isInitialDataLoading) {
                     layoutManagerType = LAYOUT_LIST;
                     toggleLayoutManager(layoutManagerType);

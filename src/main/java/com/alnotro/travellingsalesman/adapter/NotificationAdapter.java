@@ -95,7 +95,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ViewHolder(View itemView) {
             super(itemView);
-            statusImageView = (ImageView) itemView.findViewById(R.id.notificationStatusImageView);
+            statusImageView = itemView.findViewById(R.id.notificationStatusImageView);
         }
     }
 
@@ -104,7 +104,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressWheel) itemView.findViewById(R.id.footerProgressBar);
+            progressBar = itemView.findViewById(R.id.footerProgressBar);
         }
     }
 

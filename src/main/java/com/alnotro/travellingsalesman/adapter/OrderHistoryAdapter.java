@@ -108,8 +108,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ViewHolder(View itemView) {
             super(itemView);
-            parentView = (LinearLayout) itemView.findViewById(R.id.orderHistoryLayout);
-            syncImageView = (ImageView) itemView.findViewById(R.id.orderSyncImageView);
+            parentView = itemView.findViewById(R.id.orderHistoryLayout);
+            syncImageView = itemView.findViewById(R.id.orderSyncImageView);
             parentView.setOnClickListener(this);
         }
 
@@ -140,7 +140,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressWheel) itemView.findViewById(R.id.footerProgressBar);
+            progressBar = itemView.findViewById(R.id.footerProgressBar);
         }
     }
 }

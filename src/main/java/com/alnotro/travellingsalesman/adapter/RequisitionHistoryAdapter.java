@@ -108,8 +108,8 @@ public class RequisitionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
 
         ViewHolder(View itemView) {
             super(itemView);
-            parentView = (LinearLayout) itemView.findViewById(R.id.requisitionHistoryLayout);
-            syncImageView = (ImageView) itemView.findViewById(R.id.requisitionSyncImageView);
+            parentView = itemView.findViewById(R.id.requisitionHistoryLayout);
+            syncImageView = itemView.findViewById(R.id.requisitionSyncImageView);
             parentView.setOnClickListener(this);
         }
 
@@ -139,7 +139,7 @@ public class RequisitionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
 
         LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressWheel) itemView.findViewById(R.id.footerProgressBar);
+            progressBar = itemView.findViewById(R.id.footerProgressBar);
         }
     }
 }

@@ -151,12 +151,12 @@ public class SalesmanTargetStoreAdapter extends RecyclerView.Adapter<RecyclerVie
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
-            parentCardView = (CardView) itemView.findViewById(R.id.targetStoreHolderLayout);
-            assignDayTextView = (TextView) itemView.findViewById(R.id.tagetDayTextView);
-            statusTextView = (TextView) itemView.findViewById(R.id.tagetStatusTextView);
-            syncStatusImageView = (ImageView) itemView.findViewById(R.id.resourceSyncImageView);
-            duplicateStatusImageView = (ImageView) itemView.findViewById(R.id.resourceDuplicateImageView);
-            childVisibilityImageView = (ImageView) itemView.findViewById(R.id.childUserImageView);
+            parentCardView = itemView.findViewById(R.id.targetStoreHolderLayout);
+            assignDayTextView = itemView.findViewById(R.id.tagetDayTextView);
+            statusTextView = itemView.findViewById(R.id.tagetStatusTextView);
+            syncStatusImageView = itemView.findViewById(R.id.resourceSyncImageView);
+            duplicateStatusImageView = itemView.findViewById(R.id.resourceDuplicateImageView);
+            childVisibilityImageView = itemView.findViewById(R.id.childUserImageView);
             parentCardView.setOnClickListener(this);
         }
 
@@ -176,9 +176,9 @@ public class SalesmanTargetStoreAdapter extends RecyclerView.Adapter<RecyclerVie
 
         EmptyViewHolder(@NonNull View itemView) {
             super(itemView);
-            emptyListTextView = (TextView) itemView.findViewById(R.id.emptyListTextView);
-            emptyListImageView = (ImageView) itemView.findViewById(R.id.emptyListImageView);
-            retryButton = (Button) itemView.findViewById(R.id.retryButton);
+            emptyListTextView = itemView.findViewById(R.id.emptyListTextView);
+            emptyListImageView = itemView.findViewById(R.id.emptyListImageView);
+            retryButton = itemView.findViewById(R.id.retryButton);
             retryButton.setOnClickListener(this);
         }
 

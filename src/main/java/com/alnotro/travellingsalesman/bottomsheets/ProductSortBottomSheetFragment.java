@@ -36,9 +36,9 @@ public class ProductSortBottomSheetFragment extends BottomSheetDialogFragment im
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
-                CoordinatorLayout bottomSheet = (CoordinatorLayout) d.findViewById(R.id.productSortParentLayout);
+                CoordinatorLayout bottomSheet = d.findViewById(R.id.productSortParentLayout);
 
-                LinearLayout productLayout = (LinearLayout) d.findViewById(R.id.productSortLayout);
+                LinearLayout productLayout = d.findViewById(R.id.productSortLayout);
                 if (productLayout != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(productLayout);
                     if (bottomSheet != null) {

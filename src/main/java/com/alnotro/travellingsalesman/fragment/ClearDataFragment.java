@@ -121,19 +121,19 @@ public class ClearDataFragment extends Fragment implements View.OnClickListener 
 
     private void initView(View mView) {
 
-        Button clearButton = (Button) mView.findViewById(R.id.clearJunkButton);
+        Button clearButton = mView.findViewById(R.id.clearJunkButton);
 
-        visitCountTextView = (TextView) mView.findViewById(R.id.oldVisitDataCountTextView);
-        orderCountTextView = (TextView) mView.findViewById(R.id.oldOrderCountTextView);
-        inspectionCountTextView = (TextView) mView.findViewById(R.id.oldInspectionCountTextView);
-        mProgressbar = (ProgressWheel) mView.findViewById(R.id.clearDataProgressBar);
-        progressLayout = (RelativeLayout) mView.findViewById(R.id.clearDataProgressHolderLayout);
-        buttonLayout = (LinearLayout) mView.findViewById(R.id.clearButtonHolderLayout);
+        visitCountTextView = mView.findViewById(R.id.oldVisitDataCountTextView);
+        orderCountTextView = mView.findViewById(R.id.oldOrderCountTextView);
+        inspectionCountTextView = mView.findViewById(R.id.oldInspectionCountTextView);
+        mProgressbar = mView.findViewById(R.id.clearDataProgressBar);
+        progressLayout = mView.findViewById(R.id.clearDataProgressHolderLayout);
+        buttonLayout = mView.findViewById(R.id.clearButtonHolderLayout);
 
-        progressTextView = (TextView) mView.findViewById(R.id.clearDataProgressTextView);
+        progressTextView = mView.findViewById(R.id.clearDataProgressTextView);
 
-        preActionHolderLayout = (LinearLayout) mView.findViewById(R.id.clearDataPreActionLayout);
-        postActionHolderLayout = (LinearLayout) mView.findViewById(R.id.clearDataPostActionLayout);
+        preActionHolderLayout = mView.findViewById(R.id.clearDataPreActionLayout);
+        postActionHolderLayout = mView.findViewById(R.id.clearDataPostActionLayout);
 
 
         changeVisibility(PRE_ACTION_VISIBILITY);

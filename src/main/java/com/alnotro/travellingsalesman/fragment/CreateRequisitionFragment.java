@@ -156,10 +156,10 @@ public class CreateRequisitionFragment extends Fragment implements View.OnClickL
     }
 
     private void initView(View mView) {
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.cartRecyclerView);
-        createRequisitionButton = (Button) mView.findViewById(R.id.CreateRequisitionButton);
-        clearAllCartDataButton = (Button) mView.findViewById(R.id.clearRequisitionCartButton);
-        headerLayout=(LinearLayout)mView.findViewById(R.id.reqCartProductHeaderLayout);
+        mRecyclerView = mView.findViewById(R.id.cartRecyclerView);
+        createRequisitionButton = mView.findViewById(R.id.CreateRequisitionButton);
+        clearAllCartDataButton = mView.findViewById(R.id.clearRequisitionCartButton);
+        headerLayout=mView.findViewById(R.id.reqCartProductHeaderLayout);
         mRecyclerView.setHasFixedSize(true);
         mReceiver = mActivity;
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);

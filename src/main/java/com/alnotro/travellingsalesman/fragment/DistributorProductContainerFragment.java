@@ -390,16 +390,16 @@ public class DistributorProductContainerFragment extends Fragment implements Upd
             final View view = inflater.inflate(R.layout.dialog_required_requisitionqty, null);
             DialogRequiredRequisitionqtyBinding binding = DialogRequiredRequisitionqtyBinding.bind(view);
             binding.setData(products);
-            final LinearLayout orderQtyLayout = (LinearLayout) view.findViewById(R.id.reqQuantityLayout);
-            final LinearLayout productDetailLayout = (LinearLayout) view.findViewById(R.id.reqProductDetailLayout);
-            final TextView dialogTitleTextView = (TextView) view.findViewById(R.id.reqQtydialogTitleTextView);
+            final LinearLayout orderQtyLayout = view.findViewById(R.id.reqQuantityLayout);
+            final LinearLayout productDetailLayout = view.findViewById(R.id.reqProductDetailLayout);
+            final TextView dialogTitleTextView = view.findViewById(R.id.reqQtydialogTitleTextView);
 
-            final ImageButton requisitionViewButton = (ImageButton) view.findViewById(R.id.switchRequisitionViewButton);
-            final ImageButton productDescViewButton = (ImageButton) view.findViewById(R.id.switchProductDescViewButton);
-            final LoaderImageView productImageView = (LoaderImageView) view.findViewById(R.id.reqProductDetailImageView);
+            final ImageButton requisitionViewButton = view.findViewById(R.id.switchRequisitionViewButton);
+            final ImageButton productDescViewButton = view.findViewById(R.id.switchProductDescViewButton);
+            final LoaderImageView productImageView = view.findViewById(R.id.reqProductDetailImageView);
             builder.setTitle("");
             dialogTitleTextView.setVisibility(View.VISIBLE);
-            final TextInputEditText qtyEditText = (TextInputEditText) view.findViewById(R.id.requiredReqProductQtyEditText);
+            final TextInputEditText qtyEditText = view.findViewById(R.id.requiredReqProductQtyEditText);
 
             builder.setView(view);
             builder.setPositiveButton("Done", null);

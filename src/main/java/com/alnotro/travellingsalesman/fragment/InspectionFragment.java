@@ -202,12 +202,12 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
 
 
     private void initView(View mview){
-        TextView mEntityName=(TextView)mview.findViewById(R.id.inspectionsStoreNameTextView);
-        TextView mEntityAddress=(TextView)mview.findViewById(R.id.inspectionsTargetLocationTextView);
-        TextView mEntityLocation=(TextView)mview.findViewById(R.id.inspectedLocationTextView);
-        Button mSubmitButton=(Button)mview.findViewById(R.id.submitInspectionButton);
-        purposeEdittext=(EditText)mview.findViewById(R.id.inpectionPurposeEditText);
-        mRecyclerView=(RecyclerView)mview.findViewById(R.id.recyclerView);
+        TextView mEntityName=mview.findViewById(R.id.inspectionsStoreNameTextView);
+        TextView mEntityAddress=mview.findViewById(R.id.inspectionsTargetLocationTextView);
+        TextView mEntityLocation=mview.findViewById(R.id.inspectedLocationTextView);
+        Button mSubmitButton=mview.findViewById(R.id.submitInspectionButton);
+        purposeEdittext=mview.findViewById(R.id.inpectionPurposeEditText);
+        mRecyclerView=mview.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mAdapter=new InspectionQuestionAdapter(mActivity,this,mResource,mQuestionList);

@@ -69,12 +69,12 @@ public class InspectionHistoryDetailFragment extends Fragment {
     }
 
     private void initView(View mView){
-        TextView mInspectionStore=(TextView)mView.findViewById(R.id.inspectionDetailStoreNameTextView);
-        TextView mInspectionTargetLocation=(TextView)mView.findViewById(R.id.inspectionTargetLocationTextView);
-        TextView mInspectedLocation=(TextView)mView.findViewById(R.id.inspectedLocationTextView);
-        TextView mInspectionDate=(TextView)mView.findViewById(R.id.inspectionDetailDateTextView);
-        TextView mInspectionReason=(TextView)mView.findViewById(R.id.inspectionReasonTextView);
-        RecyclerView mRecyclerView=(RecyclerView)mView.findViewById(R.id.submittedQuesRecyclerView);
+        TextView mInspectionStore=mView.findViewById(R.id.inspectionDetailStoreNameTextView);
+        TextView mInspectionTargetLocation=mView.findViewById(R.id.inspectionTargetLocationTextView);
+        TextView mInspectedLocation=mView.findViewById(R.id.inspectedLocationTextView);
+        TextView mInspectionDate=mView.findViewById(R.id.inspectionDetailDateTextView);
+        TextView mInspectionReason=mView.findViewById(R.id.inspectionReasonTextView);
+        RecyclerView mRecyclerView=mView.findViewById(R.id.submittedQuesRecyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         if (mInspectionData!=null){

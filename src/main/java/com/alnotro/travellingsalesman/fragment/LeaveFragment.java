@@ -74,23 +74,23 @@ public class LeaveFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_leave, container, false);
         mContext = getContext();
 
-        startDateEditText = (EditText) rootView.findViewById(R.id.startDate);
-        endDateEditText = (EditText) rootView.findViewById(R.id.endDate);
-        reasonEditText = (EditText) rootView.findViewById(R.id.reason);
-        comment = (EditText) rootView.findViewById(R.id.comment);
-        noOfShopsVisited = (EditText) rootView.findViewById(R.id.noOfShopsVisited);
+        startDateEditText = rootView.findViewById(R.id.startDate);
+        endDateEditText = rootView.findViewById(R.id.endDate);
+        reasonEditText = rootView.findViewById(R.id.reason);
+        comment = rootView.findViewById(R.id.comment);
+        noOfShopsVisited = rootView.findViewById(R.id.noOfShopsVisited);
 
-        lytStart = (TextInputLayout) rootView.findViewById(R.id.txt_lyt_start);
-        lytEnd = (TextInputLayout) rootView.findViewById(R.id.txt_lyt_end);
-        lytReason = (TextInputLayout) rootView.findViewById(R.id.txt_lyt_reason);
+        lytStart = rootView.findViewById(R.id.txt_lyt_start);
+        lytEnd = rootView.findViewById(R.id.txt_lyt_end);
+        lytReason = rootView.findViewById(R.id.txt_lyt_reason);
 
         tilNoOfShopVisited = rootView.findViewById(R.id.tilNoOfShopsVisited);
         tilComment = rootView.findViewById(R.id.tilComment);
 
-        shopsToRemove = (AppCompatTextView) rootView.findViewById(R.id.shopsToRemove);
+        shopsToRemove = rootView.findViewById(R.id.shopsToRemove);
 
-        spinner = (AppCompatSpinner) rootView.findViewById(R.id.spinner);
-        addAllowanceButton = (Button) rootView.findViewById(R.id.addAllowanceButton);
+        spinner = rootView.findViewById(R.id.spinner);
+        addAllowanceButton = rootView.findViewById(R.id.addAllowanceButton);
 
         mPreference = SharedPreferenceController.getInstance(mContext);
 

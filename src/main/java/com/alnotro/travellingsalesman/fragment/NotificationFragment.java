@@ -105,7 +105,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     }
 
     private void initView(View view) {
-        clearButton = (Button) view.findViewById(R.id.clearNotificationButton);
+        clearButton = view.findViewById(R.id.clearNotificationButton);
         mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(mActivity);

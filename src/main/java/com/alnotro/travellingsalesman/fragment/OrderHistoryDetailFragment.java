@@ -68,12 +68,12 @@ public class OrderHistoryDetailFragment extends Fragment {
     }
 
     private void initView(View view) {
-        TextView storeName = (TextView) view.findViewById(R.id.orderDetailStoreNameTextView);
-        TextView address = (TextView) view.findViewById(R.id.orderTargetLocationnTextView);
-        TextView date = (TextView) view.findViewById(R.id.orderDetailDateTextView);
-        TextView amount = (TextView) view.findViewById(R.id.orderDetailAmountTextView);
-        TextView id = (TextView) view.findViewById(R.id.orderPlacedIdTextView);
-        TextView orderPlaceLocation = (TextView) view.findViewById(R.id.orderPlaceLocationTextView);
+        TextView storeName = view.findViewById(R.id.orderDetailStoreNameTextView);
+        TextView address = view.findViewById(R.id.orderTargetLocationnTextView);
+        TextView date = view.findViewById(R.id.orderDetailDateTextView);
+        TextView amount = view.findViewById(R.id.orderDetailAmountTextView);
+        TextView id = view.findViewById(R.id.orderPlacedIdTextView);
+        TextView orderPlaceLocation = view.findViewById(R.id.orderPlaceLocationTextView);
         mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);

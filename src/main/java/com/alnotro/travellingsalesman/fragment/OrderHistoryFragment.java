@@ -109,8 +109,8 @@ public class OrderHistoryFragment extends Fragment {
 
 
     private void initView(View view) {
-        countTextView = (TextView) mActivity.findViewById(R.id.orderCountTextView);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        countTextView = mActivity.findViewById(R.id.orderCountTextView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -290,12 +290,12 @@ public class SurveyFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View mView) {
-        TextView surveyStoreNameTextView = (TextView) mView.findViewById(R.id.surveyStoreNameTextView);
-        TextView surveyTargetLocationTextView = (TextView) mView.findViewById(R.id.surveyTargetLocationTextView);
-        TextView surveyedLocationTextView = (TextView) mView.findViewById(R.id.surveyedLocationTextView);
-        Button submitSurveyButton = (Button) mView.findViewById(R.id.submitSurveyButton);
-        purposeEdittext = (EditText)mView.findViewById(R.id.surveyPurposeEditText);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
+        TextView surveyStoreNameTextView = mView.findViewById(R.id.surveyStoreNameTextView);
+        TextView surveyTargetLocationTextView = mView.findViewById(R.id.surveyTargetLocationTextView);
+        TextView surveyedLocationTextView = mView.findViewById(R.id.surveyedLocationTextView);
+        Button submitSurveyButton = mView.findViewById(R.id.submitSurveyButton);
+        purposeEdittext = mView.findViewById(R.id.surveyPurposeEditText);
+        mRecyclerView = mView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mAdapter = new SurveyQuestionGroupAdapter(mActivity,this,mResource,mQuestionGroupList);

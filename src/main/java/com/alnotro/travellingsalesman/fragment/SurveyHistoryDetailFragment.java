@@ -70,13 +70,13 @@ public class SurveyHistoryDetailFragment extends Fragment
 
     private void initView (View rootView)
     {
-        TextView storeName = (TextView) rootView.findViewById(R.id.surveyDetailStoreNameTextView);
-        TextView address = (TextView) rootView.findViewById(R.id.surveyTargetLocationTextView);
-        TextView surveyLocation = (TextView) rootView.findViewById(R.id.surveyLocationTextView);
-        TextView surveyDate = (TextView) rootView.findViewById(R.id.surveyDetailDateTextView);
-        TextView surveyReason = (TextView) rootView.findViewById(R.id.surveyReasonTextView);
+        TextView storeName = rootView.findViewById(R.id.surveyDetailStoreNameTextView);
+        TextView address = rootView.findViewById(R.id.surveyTargetLocationTextView);
+        TextView surveyLocation = rootView.findViewById(R.id.surveyLocationTextView);
+        TextView surveyDate = rootView.findViewById(R.id.surveyDetailDateTextView);
+        TextView surveyReason = rootView.findViewById(R.id.surveyReasonTextView);
         RecyclerView surveyQuesRecyclerView =
-                (RecyclerView) rootView.findViewById(R.id.submittedSurveyQuesRecyclerView);
+                rootView.findViewById(R.id.submittedSurveyQuesRecyclerView);
         surveyQuesRecyclerView.setHasFixedSize(true);
         surveyQuesRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         if (mSurveyData != null)

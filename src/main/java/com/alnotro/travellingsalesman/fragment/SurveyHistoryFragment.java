@@ -138,8 +138,8 @@ public class SurveyHistoryFragment extends Fragment
 
     private void initView (View rootView)
     {
-        countTextView = (TextView) mActivity.findViewById(R.id.surveyCountTextView);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        countTextView = mActivity.findViewById(R.id.surveyCountTextView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(mLayoutManager);

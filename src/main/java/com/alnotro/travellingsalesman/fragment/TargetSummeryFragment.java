@@ -93,11 +93,11 @@ public class TargetSummeryFragment extends Fragment{
 
     private void initView(View view){
 
-        mDataLayout = (LinearLayout)view.findViewById(R.id.targetDataHolderLayout);
-        loaderLayout = (RelativeLayout)view.findViewById(R.id.loaderLayout);
-        mMonthlyTargetView = (SpeedView) view.findViewById(R.id.mMonthlyTargetSpeedView);
-        mQuarterlyTargetChartView = (BarChart) view.findViewById(R.id.mQuarterlyTargetBarChart);
-        achievedTargetTextView = (TextView)view.findViewById(R.id.achievedTargetTextView);
+        mDataLayout = view.findViewById(R.id.targetDataHolderLayout);
+        loaderLayout = view.findViewById(R.id.loaderLayout);
+        mMonthlyTargetView = view.findViewById(R.id.mMonthlyTargetSpeedView);
+        mQuarterlyTargetChartView = view.findViewById(R.id.mQuarterlyTargetBarChart);
+        achievedTargetTextView = view.findViewById(R.id.achievedTargetTextView);
 
     }
 

@@ -74,12 +74,12 @@ public class VisitHistoryBaseFragment extends Fragment {
 
     private void initView(View view){
 
-        profileHeaderLayout = (LinearLayout) mActivity.findViewById(R.id.appbarProfileHeaderLayout);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.historyDatatabLayout);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.visitHistoryViewpager);
+        profileHeaderLayout = mActivity.findViewById(R.id.appbarProfileHeaderLayout);
+        TabLayout tabLayout = view.findViewById(R.id.historyDatatabLayout);
+        ViewPager viewPager = view.findViewById(R.id.visitHistoryViewpager);
 
-        TextView profileNameTextView = (TextView)profileHeaderLayout.findViewById(R.id.userProfileNameTextView);
-        TextView emailIdTextView = (TextView)profileHeaderLayout.findViewById(R.id.userProfileEmailTextView);
+        TextView profileNameTextView = profileHeaderLayout.findViewById(R.id.userProfileNameTextView);
+        TextView emailIdTextView = profileHeaderLayout.findViewById(R.id.userProfileEmailTextView);
 
         if (mPreference.getString("user_name") != null && !mPreference.getString("user_name").isEmpty())
             profileNameTextView.setText(mPreference.getString("user_name"));
@@ -95,14 +95,14 @@ public class VisitHistoryBaseFragment extends Fragment {
             case 1:
                 profileHeaderLayout.findViewById(R.id.pendingVisitHolderLayout).setVisibility(View.VISIBLE);
                 profileHeaderLayout.findViewById(R.id.pendingVisitDataView).setVisibility(View.VISIBLE);
-                TextView headerOrderCountTextView = (TextView)profileHeaderLayout.findViewById(R.id.orderHistoryTextView);
+                TextView headerOrderCountTextView = profileHeaderLayout.findViewById(R.id.orderHistoryTextView);
                 headerOrderCountTextView.setText("Total order");
                 break;
             case 2:
                 profileHeaderLayout.findViewById(R.id.pendingVisitHolderLayout).setVisibility(View.GONE);
                 profileHeaderLayout.findViewById(R.id.pendingVisitDataView).setVisibility(View.GONE);
 
-                TextView headerOrderCountTextView2 = (TextView)profileHeaderLayout.findViewById(R.id.orderHistoryTextView);
+                TextView headerOrderCountTextView2 = profileHeaderLayout.findViewById(R.id.orderHistoryTextView);
                 headerOrderCountTextView2.setText("Total requisition");
                 break;
         }

@@ -199,7 +199,7 @@ public class ProductDAOController {
 
     private String buildSearchProductQuery(String searchedString, boolean isExcludeCP) {
         // for the search text "iwa" the regex becomes ^[i][\w-]*(\s+[w][\w-]*(\s+[a][\w-]*))
-        Object query = new StringBuilder();
+        String query = "";
         try {
             // quotes are doubled so the input can't break out of the SQL literal
             String escapedSearch = searchedString.replace("'", "''");
@@ -235,7 +235,7 @@ public class ProductDAOController {
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.toString());
         }
-        return query.toString();
+        return query;
     }
 
 

@@ -201,7 +201,7 @@ final class Company {
         return null;
     }
 
-    // ---------------------------------------------------------------- session (A1, A2)
+    // ---------------------------------------------------------------- session
 
     private Reply login(Call c, JsonObject ignored) {
         JsonObject user = userByEmail(c.param("email_id"));
@@ -222,7 +222,7 @@ final class Company {
         return ok(200, "logged out", null);
     }
 
-    // ---------------------------------------------------------------- configuration downloads (A4, A5, A6/A7, A8, A9, A10, A11)
+    // ---------------------------------------------------------------- configuration downloads
 
     private Reply unit(Call c, JsonObject user) {
         JsonObject unit = seed.getAsJsonObject("unit");
@@ -316,7 +316,7 @@ final class Company {
         return ok(200, "store products", data);
     }
 
-    // ---------------------------------------------------------------- customers, stores (A12, A13, A14, A15)
+    // ---------------------------------------------------------------- customers, stores
 
     private Reply createStore(Call c, JsonObject user) {
         JsonObject body = c.json() == null ? null : obj(c.json(), "store");
@@ -438,7 +438,7 @@ final class Company {
         return ok(200, "resource updated", null);
     }
 
-    // ---------------------------------------------------------------- orders (A16, A17, A18)
+    // ---------------------------------------------------------------- orders
 
     private Reply placeOrder(Call c, JsonObject user, String collection, String root, String resourceKey, String detailsKey) {
         JsonObject body = c.json() == null ? null : obj(c.json(), root);
@@ -509,7 +509,7 @@ final class Company {
         return ok(200, "orders", data);
     }
 
-    // ---------------------------------------------------------------- field records (A19, A20, A21, A22, A23, A24, A28)
+    // ---------------------------------------------------------------- field records
 
     private Reply stock(Call c, JsonObject user) {
         JsonObject body = c.json() == null ? null : obj(c.json(), "resource_product_stock");
@@ -597,7 +597,7 @@ final class Company {
         return ok(200, message, data);
     }
 
-    // ---------------------------------------------------------------- targets, incentive, beneficiaries (A25, A26, A27)
+    // ---------------------------------------------------------------- targets, incentive, beneficiaries
 
     private Reply incentive(Call c, JsonObject user) {
         YearMonth month = YearMonth.now();
@@ -683,7 +683,7 @@ final class Company {
         return month.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
     }
 
-    // ---------------------------------------------------------------- leaves (A29, A30, A31)
+    // ---------------------------------------------------------------- leaves
 
     private Reply leaves(Call c, JsonObject user) {
         List<JsonObject> mine = new ArrayList<>();

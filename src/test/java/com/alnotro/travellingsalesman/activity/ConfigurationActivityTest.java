@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The first sync after a login (J4) against the stand-in server, and the splash routing into it
+ * The first sync after a login against the stand-in server, and the splash routing into it
  */
 public class ConfigurationActivityTest extends ServerTestCase {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Re-login after the session expired (J10's "Login"): the logged-in user's password renews the token
+ * Re-login after the session expired (the retailer's order list's "Login"): the logged-in user's password renews the token
  */
 public class LoginDialogTest extends ServerTestCase {
 

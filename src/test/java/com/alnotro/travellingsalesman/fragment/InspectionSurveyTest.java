@@ -70,7 +70,7 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 
 /**
- * J12 inspection with a photo and J13 survey of a retailer, from the app's stored questions to the server and the history
+ * Inspection with a photo and survey of a retailer, from the app's stored questions to the server and the history
  */
 public class InspectionSurveyTest extends FieldVisitTestCase {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Leave (J24): applied from the dashboard's allowance menu, listed from the server and cancelled there
+ * Leave: applied from the dashboard's allowance menu, listed from the server and cancelled there
  */
 public class LeaveFragmentTest extends ServerTestCase {
 

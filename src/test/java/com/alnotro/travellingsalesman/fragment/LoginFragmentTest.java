@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Log in (J3) against the stand-in server, starting behind the licence and not logged in
+ * Log in against the stand-in server, starting behind the licence and not logged in
  */
 public class LoginFragmentTest extends ServerTestCase {
 

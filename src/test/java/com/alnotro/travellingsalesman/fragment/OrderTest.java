@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J9-J11 at a visited retailer: an order through the menu and the cart, the retailer's order history from the server,
+ * At a visited retailer: an order through the menu and the cart, the retailer's order history from the server,
  * store stock quantities
  */
 public class OrderTest extends FieldVisitTestCase {

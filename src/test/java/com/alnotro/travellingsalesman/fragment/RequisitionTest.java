@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J21: from a visited distributor's card, store products go into the requisition cart and the requisition goes to a
+ * From a visited distributor's card, store products go into the requisition cart and the requisition goes to a
  * primary store
  */
 public class RequisitionTest extends FieldVisitTestCase {

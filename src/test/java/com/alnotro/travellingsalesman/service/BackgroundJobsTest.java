@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.function.Function;
 
 /**
- * Background data sync (J28), out-time reminders (J29) and live location tracking (J30)
+ * Background data sync, out-time reminders and live location tracking
  */
 public class BackgroundJobsTest extends FieldVisitTestCase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * A product added to the order cart again updates its line (no job test adds the same product twice); the requisition
+ * A product added to the order cart again updates its line (no other test adds the same product twice); the requisition
  * cart is shown by RequisitionTest
  */
 public class CartTasksTest extends AppTestCase {

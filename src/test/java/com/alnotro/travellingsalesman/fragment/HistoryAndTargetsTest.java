@@ -47,9 +47,9 @@ import java.util.Locale;
 import java.util.function.Function;
 
 /**
- * Visit history (J22), target summary (J17) and beneficiaries (J14)
+ * Visit history, target summary and beneficiaries
  */
-public class HistoryJobsTest extends FieldVisitTestCase {
+public class HistoryAndTargetsTest extends FieldVisitTestCase {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -161,7 +161,7 @@ public class HistoryJobsTest extends FieldVisitTestCase {
                 o -> new OrderPlaceAsynctask(context, 1, resource, null, null, 28.6514, 77.1907, o)).value.getStatus());
     }
 
-    /** The background sync (J28) as the job scheduler starts it */
+    /** The background sync as the job scheduler starts it */
     private static void sync() {
         Robolectric.setupService(DataSyncJobService.class).onStartJob(null);
     }

@@ -14,6 +14,7 @@ import com.alnotro.travellingsalesman.model.stores.Stores;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -130,13 +131,13 @@ public class DistributorDaoController {
     public List<Stores> getSpecficStoreWithLimit(String storeType, int offset, int limit) {
         List<Stores> mObjStoreList = new ArrayList<>();
         try {
-            QueryBuilder<Stores, Integer> prodQueryBuilder = mDistributorDao.queryBuilder();
+            QueryBuilder<Stores, Integer> storeQueryBuilder = mDistributorDao.queryBuilder();
             if (!storeType.equalsIgnoreCase("all_store")) {
-                prodQueryBuilder.where().eq("store_priority", storeType);
+                storeQueryBuilder.where().eq("store_priority", storeType);
             }
-            prodQueryBuilder.orderBy("store_name", true);
-            prodQueryBuilder.offset((long) offset).limit((long) limit);
-            mObjStoreList = prodQueryBuilder.query();
+            storeQueryBuilder.orderBy("store_name", true);
+            storeQueryBuilder.offset((long) offset).limit((long) limit);
+            mObjStoreList = storeQueryBuilder.query();
         } catch (Exception ex) {
             Log.e(TAG, "getDataWithLimit exception: ", ex);
         }
@@ -146,9 +147,9 @@ public class DistributorDaoController {
     public List<Stores> getDataWithLimit(int offset, int limit) {
         List<Stores> mObjStoreList = new ArrayList<>();
         try {
-            QueryBuilder<Stores, Integer> prodQueryBuilder = mDistributorDao.queryBuilder();
-            prodQueryBuilder.offset((long) offset).limit((long) limit);
-            mObjStoreList = prodQueryBuilder.query();
+            QueryBuilder<Stores, Integer> storeQueryBuilder = mDistributorDao.queryBuilder();
+            storeQueryBuilder.offset((long) offset).limit((long) limit);
+            mObjStoreList = storeQueryBuilder.query();
         } catch (Exception ex) {
             Log.e(TAG, "getDataWithLimit exception: ", ex);
         }
@@ -162,13 +163,13 @@ public class DistributorDaoController {
 
         try {
             StringBuilder builder = new StringBuilder();
-            String charMysqlStmt;
+            String likeClause;
             // Single quotes are doubled so the search text stays inside the SQL string literal
             String escapedQuery = strSearchQuery.replace("'", "''");
             if (strSearchQuery.length() > 1) {
                 int count;
                 StringBuilder stringBuffer = new StringBuilder();
-                char[] chars = strSearchQuery.toCharArray();
+                char[] chars = strSearchQuery.toLowerCase(Locale.ROOT).toCharArray();
 
                 // Each following character must start a further word, nested inside the previous group
                 for (int i = 0; i < chars.length; i++) {
@@ -176,23 +177,23 @@ public class DistributorDaoController {
                         if (stringBuffer.toString().endsWith(")")) {
                             count = StringUtils.countMatches(stringBuffer, ")");
                             int position = stringBuffer.length() - count;
-                            stringBuffer.insert(position, "(\\s+[" + chars[i] + "][\\w-]*)");
+                            stringBuffer.insert(position, "(\\s+[" + escapeRegexChar(chars[i]) + "][\\w-]*)");
                         } else {
                             stringBuffer.append("(\\s+[");
-                            stringBuffer.append(chars[i]);
+                            stringBuffer.append(escapeRegexChar(chars[i]));
                             stringBuffer.append("][\\w-]*)");
                         }
                     } else {
                         stringBuffer.append("^[");
-                        stringBuffer.append(chars[i]);
+                        stringBuffer.append(escapeRegexChar(chars[i]));
                         stringBuffer.append("][\\w-]*");
                     }
                 }
-                charMysqlStmt = " OR store_name LIKE '" + escapedQuery + "%'";
+                likeClause = " OR store_name LIKE '" + escapedQuery + "%'";
                 builder.append("SELECT * FROM stores WHERE LOWER(store_name) regexp '");
                 builder.append(stringBuffer.toString().replace("'", "''"));
                 builder.append(".*'");
-                builder.append(charMysqlStmt);
+                builder.append(likeClause);
             } else {
                 builder.append("SELECT * FROM stores WHERE store_name LIKE '");
                 builder.append(escapedQuery);
@@ -216,6 +217,10 @@ public class DistributorDaoController {
         }
 
         return mObjStoreList;
+    }
+
+    static String escapeRegexChar(char c) {
+        return Character.isLetterOrDigit(c) ? String.valueOf(c) : "\\" + c;
     }
 
     public List<Stores> getStoreUsingFKey(Integer mInt) {

@@ -185,13 +185,13 @@ public class DistributorProductDaoController {
     private String buildSearchProductQuery(String productName, int storeId) {
         StringBuilder queryBuilder = new StringBuilder();
         try {
-            String charMysqlStmt;
+            String likeClause;
             // Single quotes are doubled so the search text stays inside the SQL string literal
             String escapedName = productName.replace("'", "''");
             if (productName.length() > 1) {
 
                 StringBuilder stringBuffer = new StringBuilder();
-                char[] chars = productName.toCharArray();
+                char[] chars = productName.toLowerCase().toCharArray();
 
                 int count;
                 // Each following character must start a further word, nested inside the previous group
@@ -200,24 +200,24 @@ public class DistributorProductDaoController {
                         if (stringBuffer.toString().endsWith(")")) {
                             count = StringUtils.countMatches(stringBuffer, ")");
                             int position = stringBuffer.length() - count;
-                            stringBuffer.insert(position, "(\\s+[" + chars[i] + "][\\w-]*)");
+                            stringBuffer.insert(position, "(\\s+[" + DistributorDaoController.escapeRegexChar(chars[i]) + "][\\w-]*)");
                         } else {
                             stringBuffer.append("(\\s+[");
-                            stringBuffer.append(chars[i]);
+                            stringBuffer.append(DistributorDaoController.escapeRegexChar(chars[i]));
                             stringBuffer.append("][\\w-]*)");
                         }
                     } else {
                         stringBuffer.append("^[");
-                        stringBuffer.append(chars[i]);
+                        stringBuffer.append(DistributorDaoController.escapeRegexChar(chars[i]));
                         stringBuffer.append("][\\w-]*");
                     }
                 }
-                charMysqlStmt = " OR product_name LIKE '" + escapedName + "%')";
+                likeClause = " OR product_name LIKE '" + escapedName + "%')";
                 queryBuilder.append("SELECT * FROM distributor_products WHERE");
                 queryBuilder.append(" (LOWER(product_name) regexp '");
                 queryBuilder.append(stringBuffer.toString().replace("'", "''"));
                 queryBuilder.append(".*'");
-                queryBuilder.append(charMysqlStmt);
+                queryBuilder.append(likeClause);
                 queryBuilder.append("AND store_id = ");
                 queryBuilder.append(storeId);
             } else {

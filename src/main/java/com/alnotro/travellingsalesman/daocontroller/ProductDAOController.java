@@ -199,22 +199,22 @@ public class ProductDAOController {
 
     private String buildSearchProductQuery(String searchedString, boolean isExcludeCP) {
         // for the search text "iwa" the regex becomes ^[i][\w-]*(\s+[w][\w-]*(\s+[a][\w-]*))
-        Object query = new StringBuilder();
+        String query = "";
         try {
             // quotes are doubled so the input can't break out of the SQL literal
             String escapedSearch = searchedString.replace("'", "''");
             if (searchedString.length() > 1) {
                 StringBuilder regex = new StringBuilder();
-                char[] chars = searchedString.toCharArray();
+                char[] chars = searchedString.toLowerCase().toCharArray();
                 for (int i = 0; i < chars.length; i++) {
                     if (i == 0) {
-                        regex.append("^[").append(chars[i]).append("][\\w-]*");
+                        regex.append("^[").append(DistributorDaoController.escapeRegexChar(chars[i])).append("][\\w-]*");
                     } else {
                         if (regex.toString().endsWith(")")) {
                             int count = StringUtils.countMatches(regex, ")");
-                            regex.insert(regex.length() - count, "(\\s+[" + chars[i] + "][\\w-]*)");
+                            regex.insert(regex.length() - count, "(\\s+[" + DistributorDaoController.escapeRegexChar(chars[i]) + "][\\w-]*)");
                         } else {
-                            regex.append("(\\s+[").append(chars[i]).append("][\\w-]*)");
+                            regex.append("(\\s+[").append(DistributorDaoController.escapeRegexChar(chars[i])).append("][\\w-]*)");
                         }
                     }
                 }
@@ -235,7 +235,7 @@ public class ProductDAOController {
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.toString());
         }
-        return query.toString();
+        return query;
     }
 
 

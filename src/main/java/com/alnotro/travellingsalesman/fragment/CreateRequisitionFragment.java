@@ -156,10 +156,10 @@ public class CreateRequisitionFragment extends Fragment implements View.OnClickL
     }
 
     private void initView(View mView) {
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.cartRecyclerView);
-        createRequisitionButton = (Button) mView.findViewById(R.id.CreateRequisitionButton);
-        clearAllCartDataButton = (Button) mView.findViewById(R.id.clearRequisitionCartButton);
-        headerLayout=(LinearLayout)mView.findViewById(R.id.reqCartProductHeaderLayout);
+        mRecyclerView = mView.findViewById(R.id.cartRecyclerView);
+        createRequisitionButton = mView.findViewById(R.id.CreateRequisitionButton);
+        clearAllCartDataButton = mView.findViewById(R.id.clearRequisitionCartButton);
+        headerLayout=mView.findViewById(R.id.reqCartProductHeaderLayout);
         mRecyclerView.setHasFixedSize(true);
         mReceiver = mActivity;
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
@@ -300,8 +300,13 @@ public class CreateRequisitionFragment extends Fragment implements View.OnClickL
             @Override
             public void onError(int mErrorCode, String mMessage) {
                 mActivity.hideProgressDialog();
-                final int clearCartType = 3;
-                cartAction(clearCartType, null, 0, null, null, null);
+                if (requisitionSyncStatus == 1) {
+                    final int clearCartType = 3;
+                    cartAction(clearCartType, null, 0, null, null, null);
+                } else {
+                    createRequisitionButton.setEnabled(true);
+                    Toast.makeText(mActivity, "unable to create requisition", Toast.LENGTH_SHORT).show();
+                }
 
             }
         }).executeOnExecutor();

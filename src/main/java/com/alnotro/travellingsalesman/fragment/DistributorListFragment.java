@@ -121,7 +121,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
     private List<Stores> searchedDistributorList;
     private CoroutineAsyncTask<String, Integer, Integer> searchTask;
     private  MaterialSearchView searchView;
-    private boolean isInitialDataLoading = true, isLoading=true;
+    private boolean isInitialDataLoading = true, isLoading=true, isRequestRunning=false;
     private boolean storeDataAvailable=false,storeProductDataAvailable=false;
 
     public DistributorListFragment() {
@@ -294,7 +294,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                     }
                     if (mLayoutManager instanceof GridLayoutManager) {
                         int lastVisible = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
-                        if (lastVisible >= distributorsList.size() && isLoading) {
+                        if (lastVisible >= distributorsList.size() && isLoading && !isRequestRunning) {
                             getDistributorInfo();
                         }
                     }
@@ -500,9 +500,10 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
 
                 break;
             case R.id.distributorNavigationImageButton:
-                if(mStore.getStoreLatitude()!=null && mStore.getStoreLongitude()!= null){
+                if(mStore.getStoreLatitude()!=null && !mStore.getStoreLatitude().isEmpty()
+                        && mStore.getStoreLongitude()!= null && !mStore.getStoreLongitude().isEmpty()){
                     String geoUri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)",
-                            Float.parseFloat(mStore.getStoreLatitude()), Float.parseFloat(mStore.getStoreLongitude()), mStore.getStoreName());
+                            Double.parseDouble(mStore.getStoreLatitude()), Double.parseDouble(mStore.getStoreLongitude()), mStore.getStoreName());
                     AppController.getInstance().showLog("map url " + geoUri);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri)));
                 }else {
@@ -837,6 +838,9 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                                 outTimeButton.setTextColor(ContextCompat.getColor(mActivity, R.color.textColorsecondary));
                                 remarksInputLayout.setVisibility(View.GONE);
                                 shopStatusLayout.setVisibility(View.GONE);
+                            }else if(mStore.getStoreLatitude() == null || mStore.getStoreLatitude().isEmpty()
+                                    || mStore.getStoreLongitude() == null || mStore.getStoreLongitude().isEmpty()){
+                                Toast.makeText(mActivity, "Store latitude and longitude not available!!", Toast.LENGTH_SHORT).show();
                             }else{
                                 double distance = mActivity.calculateDistance(Double.parseDouble(mStore.getStoreLatitude()),
                                         Double.parseDouble(mStore.getStoreLongitude()), locationData.getmLatitude(), locationData.getmLongitude());
@@ -904,6 +908,11 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
             if(mActivity.checkNetworkConfig()){
                 //validates the user's distance from the store
                 if(mPreference.getBoolean("is_location_validation",true)){
+                    if(mStore.getStoreLatitude() == null || mStore.getStoreLatitude().isEmpty()
+                            || mStore.getStoreLongitude() == null || mStore.getStoreLongitude().isEmpty()){
+                        Toast.makeText(mActivity, "Store latitude and longitude not available!!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     double distance = mActivity.calculateDistance(Double.parseDouble(mStore.getStoreLatitude()),
                             Double.parseDouble(mStore.getStoreLongitude()), latitude, longitude);
                     if (distance > 100) {
@@ -1001,9 +1010,9 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
         if (!mActivity.isFinishing()) {
             mActivity.showProgressDialog();
         }
-        int userId=mPreference.getInt("unit_id");
+        int unitId=mPreference.getInt("unit_id");
         String deviceId=mPreference.getString("device_id");
-        JSONObject mVisitHistoryJson = new JsonParser<>().genarateStoreVisitHistoryJson(visitHistoryData,deviceId,userId);
+        JSONObject mVisitHistoryJson = new JsonParser<>().genarateStoreVisitHistoryJson(visitHistoryData,deviceId,unitId);
         SyncVisitHistoryData syncVisitHistoryData = new SyncVisitHistoryData(mActivity.getApplicationContext(), mVisitHistoryJson, mAppController, new ResponseListener<String>() {
             @Override
             public void onResponseReceive(String response) {
@@ -1130,6 +1139,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
 
             @Override
             public void onError(int errorCode, String message) {
+                STORE_PAGENO=1;
                 mActivity.hideProgressDialog();
                 Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
             }
@@ -1161,6 +1171,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
 
             @Override
             public void onError(int errorCode, String message) {
+                STORE_PRODUCT_PAGENO=1;
                 mActivity.hideProgressDialog();
                 Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
             }
@@ -1258,6 +1269,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
         RetrieveDistributorInfoAsynctask retrieveDistributorInfoAsynctask = new RetrieveDistributorInfoAsynctask(mActivity.getApplicationContext(), "secondary_store", currentPage, DATACOUNT, new ResponseListener<DbDistributorResponse>() {
             @Override
             public void onResponseReceive(DbDistributorResponse mStoreResponseData) {
+                isRequestRunning = false;
                 isLoading = currentPage * DATACOUNT < mStoreResponseData.getCount();
                 distributorsList.addAll(mStoreResponseData.getStores());
                 if(mStoreResponseData.getStores().isEmpty()){
@@ -1297,12 +1309,16 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
 
             @Override
             public void onError(int errorCode, String message) {
-                layoutManagerType=LAYOUT_LIST;
-                togglelayoutManager(layoutManagerType);
+                isRequestRunning = false;
+                if (isInitialDataLoading) {
+                    layoutManagerType=LAYOUT_LIST;
+                    togglelayoutManager(layoutManagerType);
+                }
                 mRecyclerView.setAdapter(mAdapter);
             }
         });
 
+        isRequestRunning = true;
         retrieveDistributorInfoAsynctask.executeOnExecutor();
     }
 
@@ -1379,10 +1395,10 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
     }
 
     @Override
-    public void locationRetrieved(LocationServiceData addre, String error) {
+    public void locationRetrieved(LocationServiceData locationData, String error) {
         alertMsg = error;
         if(alertTextView!=null){
-            if (addre != null) {
+            if (locationData != null) {
                 alertMsg = "";
                 alertTextView.setVisibility(View.GONE);
             } else {

@@ -51,6 +51,7 @@ public class DistributorProductFragment extends Fragment {
     private List<DistributorProducts> storeProductsList = new ArrayList<>();
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
+    private boolean isRequestRunning = false;
 
 
     private long mLastClickTime = 0;
@@ -116,8 +117,8 @@ public class DistributorProductFragment extends Fragment {
                     if (isInitialDataLoading) return;
 
                     if (mLayoutManager instanceof GridLayoutManager) {
-                        int visibleItemCount = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
-                        if (visibleItemCount >= storeProductsList.size() && isLoading) {
+                        int lastVisiblePosition = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
+                        if (lastVisiblePosition >= storeProductsList.size() && isLoading && !isRequestRunning) {
                             getStoreProducts();
                         }
                     }
@@ -150,6 +151,7 @@ public class DistributorProductFragment extends Fragment {
     }
 
     private void getStoreProducts() {
+        isRequestRunning = true;
         if (storeProductsList.size() == 0 || !isLoading) {
             layoutManagerType = LAYOUT_LIST;
             togglelayoutManager(LAYOUT_LIST);
@@ -158,6 +160,7 @@ public class DistributorProductFragment extends Fragment {
         new RetrieveStoreProductAsynctask(mActivity, mCategory.getCategoryId(), mStore.getStoreId(), currentPage, DATACOUNT, new ResponseListener<DbStoreProductResponse>() {
             @Override
             public void onResponseReceive(DbStoreProductResponse response) {
+                isRequestRunning = false;
                 isLoading = currentPage * DATACOUNT < response.getCount();
                 storeProductsList.addAll(response.getProducts());
                 if (response.getProducts().isEmpty()) {
@@ -183,7 +186,9 @@ public class DistributorProductFragment extends Fragment {
 
             @Override
             public void onError(int status, String message) {
-                togglelayoutManager(LAYOUT_LIST);
+                isRequestRunning = false;
+                if (isInitialDataLoading)
+                    togglelayoutManager(LAYOUT_LIST);
                 mRecyclerView.setAdapter(adapter);
             }
         }).executeOnExecutor();

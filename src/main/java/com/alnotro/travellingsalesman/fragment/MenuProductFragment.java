@@ -52,6 +52,8 @@ public class MenuProductFragment extends Fragment {
     private int sortType = 0;
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
+    private boolean isRequestRunning = false;
+    private int requestGeneration;
     private long mLastClickTime = 0;
 
     @Override
@@ -98,7 +100,7 @@ public class MenuProductFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-                if (!isInitialDataLoading && isLoading && manager instanceof GridLayoutManager
+                if (!isInitialDataLoading && isLoading && !isRequestRunning && manager instanceof GridLayoutManager
                         && ((GridLayoutManager) manager).findLastCompletelyVisibleItemPosition() >= productsList.size()) {
                     getMenuProducts();
                 }
@@ -124,10 +126,16 @@ public class MenuProductFragment extends Fragment {
             setLayoutManager(false);
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
+        final int generation = ++requestGeneration;
+        isRequestRunning = true;
         new RetrieveMenuProductAsynctask(mActivity.getApplicationContext(), mCategory.getCategoryId(), currentPage, DATACOUNT, sortType,
                 new ResponseListener<DbMenuProductResponse>() {
                     @Override
                     public void onResponseReceive(DbMenuProductResponse response) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
+                        isRequestRunning = false;
                         isLoading = currentPage * DATACOUNT < response.getCount();
                         currentPage++;
                         productsList.addAll(response.getProducts());
@@ -143,8 +151,12 @@ public class MenuProductFragment extends Fragment {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
+                        isRequestRunning = false;
                         isInitialDataLoading = false;
-                        setLayoutManager(false);
+                        setLayoutManager(!productsList.isEmpty());
                         mRecyclerView.setAdapter(adapter);
                     }
                 }).executeOnExecutor();
@@ -206,7 +218,13 @@ public class MenuProductFragment extends Fragment {
                 Toast.makeText(mActivity, "please enter required quantity", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (Double.compare(Double.parseDouble(qty), 0) <= 0) {
+            double qtyValue;
+            try {
+                qtyValue = Double.parseDouble(qty);
+            } catch (NumberFormatException e) {
+                qtyValue = 0;
+            }
+            if (Double.compare(qtyValue, 0) <= 0) {
                 Toast.makeText(mActivity, "please enter valid quantity", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -53,6 +53,8 @@ public class NonVisitedInfoFragment extends Fragment {
     private boolean isInitialDataLoading = true;
     private boolean isLoading = true;
     private boolean isViewCreated;
+    private boolean isRequestRunning;
+    private int requestGeneration;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -65,7 +67,7 @@ public class NonVisitedInfoFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_nonvisited_info, container, false);
         initView(view);
-        if (savedInstanceState == null && !isViewCreated) {
+        if ((savedInstanceState == null && !isViewCreated) || weekDataList.isEmpty()) {
             getWeekData();
         } else {
             mAdapter.setLoading(isLoading);
@@ -89,7 +91,7 @@ public class NonVisitedInfoFragment extends Fragment {
                 if (isInitialDataLoading) {
                     return;
                 }
-                if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= nonVisitList.size() && isLoading) {
+                if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= nonVisitList.size() && isLoading && !isRequestRunning) {
                     getNonVisitedData();
                 }
             }
@@ -161,11 +163,17 @@ public class NonVisitedInfoFragment extends Fragment {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
         final int page = currentPage;
+        final int generation = ++requestGeneration;
+        isRequestRunning = true;
         new RetrieveNonVisitHistoryDataAsynctask(mActivity.getApplicationContext(), page, DATACOUNT, selectedWeek, weekDataList,
                 new ResponseListener<PendingVisitModel>() {
                     @Override
                     public void onResponseReceive(PendingVisitModel pendingVisitModel) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         Log.i(TAG, "onResponseReceive pending count: " + pendingVisitModel.getPendingCount());
+                        isRequestRunning = false;
                         if (page == 1 && pendingCountTextView != null)
                             pendingCountTextView.setText(String.valueOf(pendingVisitModel.getPendingCount()));
                         isLoading = page * DATACOUNT < pendingVisitModel.getCurrentWeekPendingCount();
@@ -183,6 +191,10 @@ public class NonVisitedInfoFragment extends Fragment {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
+                        isRequestRunning = false;
                         mRecyclerView.setAdapter(mAdapter);
                     }
                 }).executeOnExecutor();

@@ -40,6 +40,7 @@ public class RequisitionHistoryFragment extends Fragment {
     private TextView countTextView;
     private List<Requisitions> requisitions = new ArrayList<>();
     private boolean isViewCreated;
+    private boolean isRequestRunning;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,9 +52,9 @@ public class RequisitionHistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_requisition_history, container, false);
         initView(mView);
-        if (savedInstanceState == null && !isViewCreated) {
+        if ((savedInstanceState == null || requisitions.isEmpty()) && !isViewCreated) {
             resetData();
-            getOrderProduct();
+            getRequisitions();
         } else {
             mAdapter.setLoading(isLoading);
             mRecyclerView.setAdapter(mAdapter);
@@ -86,9 +87,9 @@ public class RequisitionHistoryFragment extends Fragment {
                         return;
                     }
 
-                    int totalItemCount = mLayoutManager.findLastCompletelyVisibleItemPosition();
-                    if ((totalItemCount >= requisitions.size()) && isLoading) {
-                        getOrderProduct();
+                    int lastVisiblePosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
+                    if ((lastVisiblePosition >= requisitions.size()) && isLoading && !isRequestRunning) {
+                        getRequisitions();
                     }
                 }
             });
@@ -111,15 +112,17 @@ public class RequisitionHistoryFragment extends Fragment {
         mAdapter = new RequisitionHistoryAdapter(mActivity, requisitions);
     }
 
-    private void getOrderProduct() {
+    private void getRequisitions() {
         if (requisitions.size() == 0 || !isLoading) {
             mRecyclerView.setAdapter(new RecyclerProgressBarAdapter());
         }
+        isRequestRunning = true;
         new RetrieveRequisitionHistoryDataAsynctask(mActivity.getApplicationContext(), currentPage, DATACOUNT,
                 new ResponseListener<DbRequisitionResponse>() {
                     @Override
                     public void onResponseReceive(DbRequisitionResponse requisitionResult) {
 
+                        isRequestRunning = false;
                         RequisitionHistoryFragment.this.isLoading = currentPage * DATACOUNT < requisitionResult.getCount();
                         requisitions.addAll(requisitionResult.getRequisitions());
 
@@ -140,6 +143,7 @@ public class RequisitionHistoryFragment extends Fragment {
 
                     @Override
                     public void onError(int errorCode, String message) {
+                        isRequestRunning = false;
                         mRecyclerView.setAdapter(mAdapter);
                     }
                 }).executeOnExecutor();

@@ -158,6 +158,8 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
     private AlertDialog dialog;
     private int assignmentStatus;
     private boolean isSpinnerInitial = true;
+    private boolean isRequestRunning = false;
+    private int requestGeneration;
     private CustomerStates mCustomerStates;
     private AppController mAppController;
 
@@ -397,7 +399,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
                     }
                     if (mLayoutManager instanceof GridLayoutManager) {
                         int lastVisibleItemPosition = ((GridLayoutManager) mLayoutManager).findLastCompletelyVisibleItemPosition();
-                        if (lastVisibleItemPosition >= targetStoreList.size() && isLoading) {
+                        if (lastVisibleItemPosition >= targetStoreList.size() && isLoading && !isRequestRunning) {
                             getResourceInfo(filterType, pjpUserType);
                         }
                     }
@@ -530,9 +532,10 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
                 mActivity.switchFragments(new TargetSummeryFragment(), R.id.fragmentContainer, true, true, "TARGET_FRAGMENT");
                 break;
             case R.id.storeNavigationImageButton:
-                if (mResource.getCustomerLatitude() != null && mResource.getCustomerLongitude() != null) {
+                if (mResource.getCustomerLatitude() != null && !mResource.getCustomerLatitude().isEmpty()
+                        && mResource.getCustomerLongitude() != null && !mResource.getCustomerLongitude().isEmpty()) {
                     AppController.getInstance().showLog("latitude " + mResource.getCustomerLatitude() + " and longitude " + mResource.getCustomerLongitude());
-                    String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)", Float.parseFloat(mResource.getCustomerLatitude()), Float.parseFloat(mResource.getCustomerLongitude()), mResource.getResourceName());
+                    String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)", Double.parseDouble(mResource.getCustomerLatitude()), Double.parseDouble(mResource.getCustomerLongitude()), mResource.getResourceName());
                     AppController.getInstance().showLog("map url " + uri);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
                 } else {
@@ -1108,7 +1111,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
     }
 
     private boolean validateCustomerLocation() {
-        return mResource.getCustomerLatitude() == null || mResource.getCustomerLongitude() == null || mResource.getCustomerLatitude().equalsIgnoreCase("0.0") || mResource.getCustomerLongitude().equalsIgnoreCase("0.0") || mResource.getCustomerLatitude().equalsIgnoreCase("0") || mResource.getCustomerLongitude().equalsIgnoreCase("0");
+        return mResource.getCustomerLatitude() == null || mResource.getCustomerLongitude() == null || mResource.getCustomerLatitude().isEmpty() || mResource.getCustomerLongitude().isEmpty() || mResource.getCustomerLatitude().equalsIgnoreCase("0.0") || mResource.getCustomerLongitude().equalsIgnoreCase("0.0") || mResource.getCustomerLatitude().equalsIgnoreCase("0") || mResource.getCustomerLongitude().equalsIgnoreCase("0");
     }
 
     private void updateOutData(String visitRemarks, VisitHistoryData visitHistoryData, boolean isAlert, LocationServiceData locationServiceData, int accessTime, int request, AlertDialog dialog) {
@@ -1285,9 +1288,15 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
             RecyclerProgressBarAdapter recyclerProgressBarAdapter = new RecyclerProgressBarAdapter();
             mRecyclerView.setAdapter(recyclerProgressBarAdapter);
         }
+        final int generation = ++requestGeneration;
+        isRequestRunning = true;
         new RetrieveResourceInfoAsynctask(mActivity.getApplicationContext(), mBeat, filterType, currentPage, DATACOUNT, userType, new ResponseListener<DbResourceResponse>() {
             @Override
             public void onResponseReceive(DbResourceResponse response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isRequestRunning = false;
                 isLoading = (currentPage * DATACOUNT) < response.getCount();
                 targetStoreList.addAll(response.getResources());
                 if (response.getResources().isEmpty()) {
@@ -1326,8 +1335,14 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
 
             @Override
             public void onError(int errorCode, String response) {
-                layoutManagerType = LAYOUT_LIST;
-                toggleLayoutManager(layoutManagerType);
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isRequestRunning = false;
+                if (isInitialDataLoading) {
+                    layoutManagerType = LAYOUT_LIST;
+                    toggleLayoutManager(layoutManagerType);
+                }
                 mRecyclerView.setAdapter(mAdapter);
             }
         }).executeOnExecutor();
@@ -1553,6 +1568,7 @@ public class SalesmanTargetStoreListFragment extends Fragment implements UpdateT
 
             @Override
             public void onError(int errorCode, String response) {
+                STORE_PAGENO = 1;
                 mActivity.hideProgressDialog();
                 Toast.makeText(mActivity, response, Toast.LENGTH_SHORT).show();
             }

@@ -70,13 +70,13 @@ public class SurveyHistoryDetailFragment extends Fragment
 
     private void initView (View rootView)
     {
-        TextView storeName = (TextView) rootView.findViewById(R.id.surveyDetailStoreNameTextView);
-        TextView address = (TextView) rootView.findViewById(R.id.surveyTargetLocationTextView);
-        TextView surveyLocation = (TextView) rootView.findViewById(R.id.surveyLocationTextView);
-        TextView surveyDate = (TextView) rootView.findViewById(R.id.surveyDetailDateTextView);
-        TextView surveyReason = (TextView) rootView.findViewById(R.id.surveyReasonTextView);
+        TextView storeName = rootView.findViewById(R.id.surveyDetailStoreNameTextView);
+        TextView address = rootView.findViewById(R.id.surveyTargetLocationTextView);
+        TextView surveyLocation = rootView.findViewById(R.id.surveyLocationTextView);
+        TextView surveyDate = rootView.findViewById(R.id.surveyDetailDateTextView);
+        TextView surveyReason = rootView.findViewById(R.id.surveyReasonTextView);
         RecyclerView surveyQuesRecyclerView =
-                (RecyclerView) rootView.findViewById(R.id.submittedSurveyQuesRecyclerView);
+                rootView.findViewById(R.id.submittedSurveyQuesRecyclerView);
         surveyQuesRecyclerView.setHasFixedSize(true);
         surveyQuesRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         if (mSurveyData != null)
@@ -154,7 +154,7 @@ public class SurveyHistoryDetailFragment extends Fragment
         surveyQuesRecyclerView.setAdapter(new SurveyHistoryDetailAdapter(mActivity, listToDisplay));
     }
 
-    // Attaches child questions to the option they depend on; unmatched children are retried one level deeper.
+    // Attaches child questions to the option they depend on; unmatched children are retried one level deeper while matches are still found.
     private void rebuildChildQuestions (ArrayList<SubmittedSurveyQuestionData> parentQuestions, ArrayList<SubmittedSurveyQuestionData> childQuestions)
     {
         ArrayList<SubmittedSurveyQuestionData> parentItemList = new ArrayList<>(parentQuestions);
@@ -197,7 +197,7 @@ public class SurveyHistoryDetailFragment extends Fragment
                 parent.setSubmittedOptions(uniqueOption);
             }
         }
-        if (!childQuestions.isEmpty())
+        if (!childQuestions.isEmpty() && childQuestions.size() < childItemList.size())
         {
             rebuildChildQuestions(childItemList, childQuestions);
         }

@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J21: from a visited distributor's card, store products go into the requisition cart and the requisition goes to a
+ * From a visited distributor's card, store products go into the requisition cart and the requisition goes to a
  * primary store
  */
 public class RequisitionTest extends FieldVisitTestCase {
@@ -57,6 +57,9 @@ public class RequisitionTest extends FieldVisitTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.makeRequisitionButton) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.makeRequisitionButton).performClick();
 
+        addToCart(31, ".");
+        assertEquals("please enter valid quantity", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
         addToCart(31, "3");
         addToCart(32, "5");
         TextView cartCount = activity.findViewById(R.id.requisitionQtyTextView);

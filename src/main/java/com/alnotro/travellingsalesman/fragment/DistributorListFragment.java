@@ -500,8 +500,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
 
                 break;
             case R.id.distributorNavigationImageButton:
-                if(mStore.getStoreLatitude()!=null && !mStore.getStoreLatitude().isEmpty()
-                        && mStore.getStoreLongitude()!= null && !mStore.getStoreLongitude().isEmpty()){
+                if(!isStoreLocationMissing()){
                     String geoUri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)",
                             Double.parseDouble(mStore.getStoreLatitude()), Double.parseDouble(mStore.getStoreLongitude()), mStore.getStoreName());
                     AppController.getInstance().showLog("map url " + geoUri);
@@ -838,8 +837,7 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
                                 outTimeButton.setTextColor(ContextCompat.getColor(mActivity, R.color.textColorsecondary));
                                 remarksInputLayout.setVisibility(View.GONE);
                                 shopStatusLayout.setVisibility(View.GONE);
-                            }else if(mStore.getStoreLatitude() == null || mStore.getStoreLatitude().isEmpty()
-                                    || mStore.getStoreLongitude() == null || mStore.getStoreLongitude().isEmpty()){
+                            }else if(isStoreLocationMissing()){
                                 Toast.makeText(mActivity, "Store latitude and longitude not available!!", Toast.LENGTH_SHORT).show();
                             }else{
                                 double distance = mActivity.calculateDistance(Double.parseDouble(mStore.getStoreLatitude()),
@@ -902,14 +900,18 @@ public class DistributorListFragment extends Fragment implements  View.OnClickLi
 
     }
 
+    private boolean isStoreLocationMissing() {
+        return mStore.getStoreLatitude() == null || mStore.getStoreLatitude().isEmpty()
+                || mStore.getStoreLongitude() == null || mStore.getStoreLongitude().isEmpty();
+    }
+
     private void updateInTime(Double latitude,Double longitude,LocationServiceData locationServiceData,int acessTime,int requestFor){
         LocationServiceData locationData = mActivity.getLocationData();
         if (locationData != null) {
             if(mActivity.checkNetworkConfig()){
                 //validates the user's distance from the store
                 if(mPreference.getBoolean("is_location_validation",true)){
-                    if(mStore.getStoreLatitude() == null || mStore.getStoreLatitude().isEmpty()
-                            || mStore.getStoreLongitude() == null || mStore.getStoreLongitude().isEmpty()){
+                    if(isStoreLocationMissing()){
                         Toast.makeText(mActivity, "Store latitude and longitude not available!!", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -238,7 +238,8 @@ public class OrderTest extends FieldVisitTestCase {
         searchView.showSearch();
         ((EditText) searchView.findViewById(R.id.searchEditText)).setText(search);
         ListView suggestions = searchView.findViewById(R.id.suggestion_list);
-        waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 1);
+        waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 1
+                && suggestions.getAdapter().getItem(0).toString().contains(search));
         suggestions.performItemClick(null, 0, 0);
         AlertDialog qtyDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) qtyDialog.findViewById(R.id.storeProductQtyEditText)).setText(quantity);

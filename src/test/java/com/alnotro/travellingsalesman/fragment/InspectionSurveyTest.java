@@ -279,8 +279,9 @@ public class InspectionSurveyTest extends FieldVisitTestCase {
         fromRetailerCard(activity, retailer, buttonId);
         waitFor(() -> {
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-            return !(shown instanceof SalesmanTargetStoreListFragment) && shown.getView() != null
-                    && ((RecyclerView) shown.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1;
+            RecyclerView list = shown instanceof SalesmanTargetStoreListFragment || shown.getView() == null ? null
+                    : shown.getView().findViewById(R.id.recyclerView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
         });
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView().findViewById(R.id.recyclerView);
     }

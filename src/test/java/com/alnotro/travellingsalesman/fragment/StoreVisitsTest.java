@@ -291,7 +291,8 @@ public class StoreVisitsTest extends FieldVisitTestCase {
 
     /** Taps a card of the list and returns the detail dialog it opens */
     private Dialog openCard(int position, int cardId) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).itemView.findViewById(cardId) != null);
         return openCard(list.findViewHolderForAdapterPosition(position).itemView.findViewById(cardId));
     }
 

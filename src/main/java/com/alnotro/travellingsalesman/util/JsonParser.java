@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +52,7 @@ public class JsonParser<T> {
      * @return Json Object of Resource
      * <p>
      * We have use Static type of data like .
-     * Password : "12345678"
+     * Password : a random one of its own for each customer
      * status : "enabled"
      * resource_state_id : "1"
      * business type : "";
@@ -77,7 +78,7 @@ public class JsonParser<T> {
 
         try {
             customerJson.put("mobile_no", resource.getmCustomer().getShopContactNo());
-            customerJson.put("password", "12345678");
+            customerJson.put("password", UUID.randomUUID().toString());
             customerJson.put("customer_state_id", resource.getCustomerStateId());
             customerJson.put("business_type", "");
             customerJson.put("gstin", resource.getmCustomer().getCustomerGstn());
@@ -184,7 +185,7 @@ public class JsonParser<T> {
 
         try {
             customerJson.put("mobile_no", customer.getShopContactNo());
-            customerJson.put("password", "12345678");
+            customerJson.put("password", UUID.randomUUID().toString());
             if (mCustomerStates != null) {
                 customerJson.put("customer_state_id", mCustomerStates.getId());
             }

@@ -2,6 +2,7 @@ package com.alnotro.travellingsalesman.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotro.travellingsalesman.R;
 import com.alnotro.travellingsalesman.activity.DashboardActivity;
+import com.alnotro.travellingsalesman.model.customers.CustomerStates;
+import com.alnotro.travellingsalesman.model.customers.Customers;
+import com.alnotro.travellingsalesman.model.outletdetails.Sections;
 import com.alnotro.travellingsalesman.model.resources.Resource;
 import com.alnotro.travellingsalesman.model.stores.Stores;
 import com.alnotro.travellingsalesman.model.visits.VisitHistoryData;
+import com.alnotro.travellingsalesman.util.JsonParser;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -107,6 +112,20 @@ public class StoreVisitsTest extends FieldVisitTestCase {
         assertEquals("customer already exist", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isShowing());
         assertEquals(1, server.records("customers").size());
+    }
+
+    @Test
+    public void eachNewCustomerIsRegisteredWithAPasswordOfItsOwn() throws Exception {
+        Customers customer = new Customers();
+        customer.setShopContactNo("9811100003");
+        customer.setRecordedDate(new Date());
+        JsonParser<Customers> parser = new JsonParser<>();
+        String first = parser.genarateInstantSyncResourceJson(customer, new Sections(), new CustomerStates(1, "Active"),
+                "device", "ravi@example.com", 1, 11).getJSONObject("customer").getString("password");
+        String second = parser.genarateInstantSyncResourceJson(customer, new Sections(), new CustomerStates(1, "Active"),
+                "device", "ravi@example.com", 1, 11).getJSONObject("customer").getString("password");
+        assertNotEquals("12345678", first);
+        assertNotEquals(first, second);
     }
 
     @Test

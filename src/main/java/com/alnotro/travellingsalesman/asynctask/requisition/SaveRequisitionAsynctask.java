@@ -14,6 +14,7 @@ import com.alnotro.travellingsalesman.model.requisition.Requisitions;
 import com.alnotro.travellingsalesman.model.stores.Stores;
 import com.alnotro.travellingsalesman.storage.DatabaseHelper;
 import com.alnotro.travellingsalesman.storage.SharedPreferenceController;
+import com.j256.ormlite.misc.TransactionManager;
 
 import java.sql.SQLException;
 
@@ -48,7 +49,11 @@ public class SaveRequisitionAsynctask extends CoroutineAsyncTask<String, Integer
         try {
             RequisitionCart requisitionCart = mHelper.getRequisitionCartDaoController()
                     .getCartDetail(mStore.getStoreId());
-            saveRequisitionData(requisitionCart, mRequisition);
+            // the requisition, its products and its notification are saved together or not at all
+            TransactionManager.callInTransaction(mHelper.getConnectionSource(), () -> {
+                saveRequisitionData(requisitionCart, mRequisition);
+                return null;
+            });
             return 1;
         } catch (SQLException e) {
             buildAndPostException(e);

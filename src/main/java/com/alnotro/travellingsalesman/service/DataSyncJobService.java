@@ -7,6 +7,8 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -99,6 +101,19 @@ public class DataSyncJobService extends JobService {
     private final int JOB_ID = 1;
     private final int DEFAULT_INTERVAL = (1000 * 60 * 15);
     private boolean hasBeenScheduled = false;
+    private JobParameters mJobParameters;
+    private final Handler mJobHandler = new Handler(Looper.getMainLooper());
+    // tells the system that the run is over once none of its retrieve and sync tasks is running any more
+    private final Runnable mJobFinishCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (checkRunningStatus()) {
+                mJobHandler.postDelayed(this, 1000);
+            } else {
+                jobFinished(mJobParameters, false);
+            }
+        }
+    };
 
     @Override
     public void onCreate() {
@@ -177,13 +192,16 @@ public class DataSyncJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         Log.i(TAG, "onStartJob JobParameters: " + params);
+        mJobParameters = params;
         startSyncTimerTask();
+        mJobHandler.post(mJobFinishCheck);
         return true;
     }
 
     @Override
     public boolean onStopJob(JobParameters params) {
         Log.i(TAG, "onStopJob initiating: ");
+        mJobHandler.removeCallbacks(mJobFinishCheck);
         return false;
     }
 

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,6 +50,20 @@ public class ReminderJobService extends JobService{
     private AppController mAppController;
     private boolean hasBeenScheduled=false;
     private SharedPreferenceController mPreference;
+    private JobParameters mJobParameters;
+    private final Handler mJobHandler=new Handler(Looper.getMainLooper());
+    // tells the system that the run is over once none of its tasks is running any more
+    private final Runnable mJobFinishCheck=new Runnable() {
+        @Override
+        public void run() {
+            if(isReminderRetrieveTaskRunning||isStoreReminderRetrieveTaskRunning
+                    ||isAcievedTargetRetrieveTaskRunning||isRemoveLocationTaskRunning){
+                mJobHandler.postDelayed(this,1000);
+            }else{
+                jobFinished(mJobParameters,false);
+            }
+        }
+    };
 
     @Override
     public void onCreate() {
@@ -81,12 +97,15 @@ public class ReminderJobService extends JobService{
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
+        mJobParameters=jobParameters;
         startSyncTimerTask();
+        mJobHandler.post(mJobFinishCheck);
         return true;
     }
 
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
+        mJobHandler.removeCallbacks(mJobFinishCheck);
         return false;
     }
 

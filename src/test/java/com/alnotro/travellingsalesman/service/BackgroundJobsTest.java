@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -73,7 +74,8 @@ public class BackgroundJobsTest extends FieldVisitTestCase {
         configured();
         Resource created = offlineRetailerVisitedWithAnOrderAndAnInspection();
 
-        Robolectric.buildService(DataSyncJobService.class).create().get().onStartJob(null);
+        DataSyncJobService job = Robolectric.buildService(DataSyncJobService.class).create().get();
+        job.onStartJob(null);
         waitFor(() -> server.records("orders").size() == 1 && server.records("visiting_histories").size() == 1
                 && server.records("inspections").size() == 1);
 
@@ -87,6 +89,7 @@ public class BackgroundJobsTest extends FieldVisitTestCase {
         assertEquals(serverId, server.records("visiting_histories").get(0).get("visited_entity_id").getAsInt());
         assertEquals(serverId, server.records("inspections").get(0).get("inspected_entity_id").getAsInt());
         waitFor(() -> unsynced().isEmpty());
+        assertJobFinishes(job);
     }
 
     @Test
@@ -151,11 +154,13 @@ public class BackgroundJobsTest extends FieldVisitTestCase {
         old.setRecordedDate(yesterday.getTime());
         db().getmLocationDao().saveLocationData(old);
 
-        Robolectric.buildService(ReminderJobService.class).create().get().onStartJob(null);
+        ReminderJobService job = Robolectric.buildService(ReminderJobService.class).create().get();
+        job.onStartJob(null);
         waitFor(() -> locationRows() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertJobFinishes(job);
     }
 
     @Test
@@ -232,6 +237,15 @@ public class BackgroundJobsTest extends FieldVisitTestCase {
         left.addAll(this.<List<Orders>>run(o -> new RetrieveOrderAsynctask(app, o)));
         left.addAll(this.<List<InspectionData>>run(o -> new RetrieveInspectionDataAsynctask(app, 2, o)));
         return left;
+    }
+
+    /** Once its work is done, the job tells the system so, which releases its wake lock */
+    private static void assertJobFinishes(JobService job) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(job).getIsJobFinished();
+        });
+        assertFalse(shadowOf(job).getIsRescheduleNeeded());
     }
 
     private long locationRows() {

@@ -21,12 +21,13 @@ public class InspectionDaoController {
         this.mInspectionDao = mInspectionDao;
     }
 
-    public void saveInspectionData(InspectionData inspectionData){
+    public void saveInspectionData(InspectionData inspectionData) throws SQLException {
         try{
             mInspectionDao.createOrUpdate(inspectionData);
         }catch (SQLException e){
             FirebaseCrashlytics.getInstance().log(e.toString());
             Log.e(TAG, "saveInspectionData exception: ",e );
+            throw e;
         }
     }
 

@@ -3,6 +3,7 @@ package com.alnotro.travellingsalesman.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,14 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -122,6 +126,34 @@ public class InspectionSurveyTest extends FieldVisitTestCase {
         assertEquals(1, history.size());
         assertEquals(1, history.get(0).getSyncStatus());
         assertEquals("Check the shelf", history.get(0).getPurpose());
+    }
+
+    @Test
+    public void inspectionInTheHistoryKeepsItsAnswersWhenTheDashboardIsRestoredFromItsSavedState() {
+        RecyclerView list = show("Sharma General Store", R.id.inspectButton);
+        clickRadio(row(list, 0), R.id.optionImageButton, R.id.radioOptionLayout, 0);          // clean display: Yes
+        click(row(list, 0), R.id.submitInspectionQueryButton);
+        submit(R.id.inpectionPurposeEditText, R.id.submitInspectionButton, INSPECTION_SAVED);
+        shadowOf(activity).clickMenuItem(R.id.action_visithistory);
+        idle();
+        Fragment inspection = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getChildFragmentManager().getFragments().get(3);
+        RecyclerView inspections = inspection.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> inspections.findViewHolderForAdapterPosition(0) != null
+                && inspections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.inspectionHistoryLayout) != null);
+        click(inspections.findViewHolderForAdapterPosition(0).itemView, R.id.inspectionHistoryLayout);
+
+        Bundle state = new Bundle();                                                    // the app is ended in the background
+        dashboard.pause().stop().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup(restored).get();
+        idle();
+        RecyclerView answers = again.findViewById(R.id.submittedQuesRecyclerView);
+        assertNotNull(answers.getAdapter());
+        assertEquals(1, answers.getAdapter().getItemCount());
+        assertEquals("Yes", ((TextView) row(answers, 0).findViewById(R.id.submittedOptionTextView)).getText().toString().trim());
     }
 
     @Test

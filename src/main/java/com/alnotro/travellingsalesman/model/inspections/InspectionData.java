@@ -112,6 +112,7 @@ public class InspectionData implements Parcelable, Comparable<InspectionData> {
         recordedDay = in.readString();
         inspectionDate = in.readString();
         attachmentCount = in.readString();
+        submittedQuestionData = in.createTypedArrayList(SubmittedQuestionData.CREATOR);
     }
 
     @Override
@@ -152,6 +153,7 @@ public class InspectionData implements Parcelable, Comparable<InspectionData> {
         dest.writeString(recordedDay);
         dest.writeString(inspectionDate);
         dest.writeString(attachmentCount);
+        dest.writeTypedList(getSubmittedQuestionData());
     }
 
     @Override

@@ -39,7 +39,6 @@ public class SubmittedOptions implements Parcelable{
             optionId = in.readInt();
         }
         optionTitle = in.readString();
-        mSubmittedQuestionData = in.readParcelable(SubmittedQuestionData.class.getClassLoader());
     }
 
     public static final Creator<SubmittedOptions> CREATOR = new Creator<SubmittedOptions>() {
@@ -69,7 +68,6 @@ public class SubmittedOptions implements Parcelable{
             dest.writeInt(optionId);
         }
         dest.writeString(optionTitle);
-        dest.writeParcelable(mSubmittedQuestionData, flags);
     }
 
     @Override

@@ -55,7 +55,8 @@ public class SubmittedQuestionData implements Parcelable {
         }
         questionTitle = in.readString();
         optionType = in.readString();
-        mInspectionData = in.readParcelable(InspectionData.class.getClassLoader());
+        submittedOptions = in.createTypedArrayList(SubmittedOptions.CREATOR);
+        submittedQuestionImages = in.createTypedArrayList(SubmittedQuestionImage.CREATOR);
     }
 
     @Override
@@ -74,7 +75,9 @@ public class SubmittedQuestionData implements Parcelable {
         }
         dest.writeString(questionTitle);
         dest.writeString(optionType);
-        dest.writeParcelable(mInspectionData, flags);
+        // the inspection writes its questions and each question its options and images, not the other way round
+        dest.writeTypedList(getSubmittedOptions());
+        dest.writeTypedList(submittedQuestionImages == null ? null : new ArrayList<>(submittedQuestionImages));
     }
 
     @Override

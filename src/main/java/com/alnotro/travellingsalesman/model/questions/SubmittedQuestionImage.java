@@ -34,7 +34,6 @@ public class SubmittedQuestionImage implements Parcelable {
         }
         imageName = in.readString();
         imagePath = in.readString();
-        mSubmittedQuestionData = in.readParcelable(SubmittedQuestionData.class.getClassLoader());
         imageTypeDefault = in.readByte() != 0;
     }
 
@@ -65,7 +64,6 @@ public class SubmittedQuestionImage implements Parcelable {
         }
         dest.writeString(imageName);
         dest.writeString(imagePath);
-        dest.writeParcelable(mSubmittedQuestionData, flags);
         dest.writeByte((byte) (imageTypeDefault ? 1 : 0));
     }
 

@@ -71,6 +71,9 @@ public class ConfigurationActivity extends BaseActivity {
     }
 
     private void runStep(Runnable step) {
+        if (isDestroyed()) {
+            return; // a recreated screen has started the sync again from its first step
+        }
         currentStep = step;
         retryButton.setVisibility(View.GONE);
         if (progressDialog == null && !getSupportFragmentManager().isStateSaved()) {
@@ -86,6 +89,9 @@ public class ConfigurationActivity extends BaseActivity {
     }
 
     private void stepFailed(String message) {
+        if (isDestroyed()) {
+            return;
+        }
         if (progressDialog != null) {
             progressDialog.onUpdate(false, message);
             progressDialog = null;
@@ -281,6 +287,9 @@ public class ConfigurationActivity extends BaseActivity {
     }
 
     private void configurationCompleted() {
+        if (isDestroyed()) {
+            return;
+        }
         mPreference.addOrUpdateBoolean("ISBRANCHDETAILCONFIGURED", true);
         if (progressDialog != null) {
             progressDialog.onUpdate(false, null);

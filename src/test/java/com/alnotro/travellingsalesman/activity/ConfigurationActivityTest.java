@@ -24,6 +24,7 @@ import com.alnotro.travellingsalesman.storage.DatabaseHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The first sync after a login against the stand-in server, and the splash routing into it
@@ -53,6 +54,25 @@ public class ConfigurationActivityTest extends ServerTestCase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void screenRecreatedDuringTheSyncSyncsOnceAndOpensTheDashboardOnce() throws Exception {
+        loggedIn();
+        ActivityController<ConfigurationActivity> controller = Robolectric.buildActivity(ConfigurationActivity.class).setup();
+        controller.recreate();                                                  // e.g. turned while the first step runs
+        ConfigurationActivity activity = controller.get();
+        waitFor(activity::isFinishing);
+        long settled = System.currentTimeMillis() + 3000;                       // what the first screen had started
+        waitFor(() -> System.currentTimeMillis() > settled);
+
+        int dashboards = 0;
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            dashboards++;
+        }
+        assertEquals(1, dashboards);
+        assertEquals(3, count(Products.class));
+        assertEquals(2, count(Stores.class));
     }
 
     @Test

@@ -134,13 +134,7 @@ public class InspectionSurveyTest extends FieldVisitTestCase {
         clickRadio(row(list, 0), R.id.optionImageButton, R.id.radioOptionLayout, 0);          // clean display: Yes
         click(row(list, 0), R.id.submitInspectionQueryButton);
         submit(R.id.inpectionPurposeEditText, R.id.submitInspectionButton, INSPECTION_SAVED);
-        shadowOf(activity).clickMenuItem(R.id.action_visithistory);
-        idle();
-        Fragment inspection = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getChildFragmentManager().getFragments().get(3);
-        RecyclerView inspections = inspection.requireView().findViewById(R.id.recyclerView);
-        waitFor(() -> inspections.findViewHolderForAdapterPosition(0) != null
-                && inspections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.inspectionHistoryLayout) != null);
-        click(inspections.findViewHolderForAdapterPosition(0).itemView, R.id.inspectionHistoryLayout);
+        openFirstInHistory(3, R.id.inspectionHistoryLayout);                          // the INSPECTIONS tab
 
         Bundle state = new Bundle();                                                    // the app is ended in the background
         dashboard.pause().stop().saveInstanceState(state);
@@ -253,13 +247,7 @@ public class InspectionSurveyTest extends FieldVisitTestCase {
         click(row(list, 0), R.id.submitSurveyQueryButton);
         submit(R.id.surveyPurposeEditText, R.id.submitSurveyButton, SURVEY_SAVED);
 
-        shadowOf(activity).clickMenuItem(R.id.action_visithistory);
-        idle();
-        Fragment survey = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getChildFragmentManager().getFragments().get(4);
-        RecyclerView surveys = survey.requireView().findViewById(R.id.recyclerView);
-        waitFor(() -> surveys.findViewHolderForAdapterPosition(0) != null
-                && surveys.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.surveyHistoryLayout) != null);
-        click(surveys.findViewHolderForAdapterPosition(0).itemView, R.id.surveyHistoryLayout);
+        openFirstInHistory(4, R.id.surveyHistoryLayout);                              // the SURVEY tab
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SurveyHistoryDetailFragment);
     }
 
@@ -316,6 +304,17 @@ public class InspectionSurveyTest extends FieldVisitTestCase {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
         });
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView().findViewById(R.id.recyclerView);
+    }
+
+    /** Opens the visit history from the menu, then the first entry of that tab */
+    private void openFirstInHistory(int tab, int entryLayoutId) {
+        shadowOf(activity).clickMenuItem(R.id.action_visithistory);
+        idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getChildFragmentManager().getFragments().get(tab);
+        RecyclerView entries = shown.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> entries.findViewHolderForAdapterPosition(0) != null
+                && entries.findViewHolderForAdapterPosition(0).itemView.findViewById(entryLayoutId) != null);
+        click(entries.findViewHolderForAdapterPosition(0).itemView, entryLayoutId);
     }
 
     /** Answers the first inspection question (clean display: Yes) and opens its photo screen */

@@ -49,7 +49,7 @@ public class SaveRequisitionAsynctask extends CoroutineAsyncTask<String, Integer
         try {
             RequisitionCart requisitionCart = mHelper.getRequisitionCartDaoController()
                     .getCartDetail(mStore.getStoreId());
-            // the requisition, its products and its notification are saved together or not at all
+            // an exception part-way through undoes the requisition and the products saved before it
             TransactionManager.callInTransaction(mHelper.getConnectionSource(), () -> {
                 saveRequisitionData(requisitionCart, mRequisition);
                 return null;
